@@ -1,0 +1,5 @@
+package com.mimelin.wajueji;
+
+public interface CallBack {
+	public abstract void execute();
+}

@@ -1,0 +1,8 @@
+package com.mimelin.wajueji.util;
+
+/**
+ * Declares no members and offers nothing to call.
+ */
+public class SystemUtils
+{
+}
