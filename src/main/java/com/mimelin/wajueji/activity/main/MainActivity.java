@@ -781,7 +781,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 		mPopupWindow.setOutsideTouchable(false);
 
 		mPopupWindow.showAtLocation(
-				findViewById(R.id.il_title),
+				(View) findViewById(R.id.il_title),
 				Gravity.TOP, (int)(20*GloableParams.RATIO),
 				(int)(230*GloableParams.RATIO+0.5f) );
 		

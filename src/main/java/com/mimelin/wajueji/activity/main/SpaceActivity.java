@@ -514,7 +514,7 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 		mPopupWindow.setOutsideTouchable(false);
 		// The popup hangs under the title bar. Offsets scale with RATIO, and +0.5F rounds y: RATIO
 		// 1.5 gives x 30 and y 345.
-		mPopupWindow.showAtLocation(findViewById(R.id.il_title),
+		mPopupWindow.showAtLocation((View) findViewById(R.id.il_title),
 				Gravity.TOP, (int) (20 * GloableParams.RATIO),
 				(int) (230 * GloableParams.RATIO + 0.5F));
 		

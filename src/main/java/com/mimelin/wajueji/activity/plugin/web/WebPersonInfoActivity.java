@@ -63,12 +63,9 @@ public class WebPersonInfoActivity extends BaseActivity implements PlatformActio
 			}
 		});
 		mWebView.getSettings().setDomStorageEnabled(true);
-		mWebView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
 		String appCachePath = getApplicationContext().getCacheDir()
 				.getAbsolutePath();
-		mWebView.getSettings().setAppCachePath(appCachePath);
 		mWebView.getSettings().setAllowFileAccess(true);
-		mWebView.getSettings().setAppCacheEnabled(true);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		switch(code){

@@ -1,0 +1,16 @@
+/*
+ * Stands in for ShareSDK (cn.sharesdk.framework.PlatformActionListener): the outcome of an
+ * authorization or a share, reported on a worker thread.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+	void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+	void onError(Platform platform, int action, Throwable t);
+
+	void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,26 @@
+/*
+ * Stands in for ShareSDK (cn.sharesdk.sina.weibo.SinaWeibo): the Sina Weibo platform.
+ */
+package cn.sharesdk.sina.weibo;
+
+import android.content.Context;
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+
+	public static final String NAME = "SinaWeibo";
+
+	public SinaWeibo(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
+	@Override
+	public int getId() {
+		return 1;
+	}
+}
