@@ -164,6 +164,20 @@ public class BackendServer {
 		}
 	}
 
+	/** The last position the user posted (submitposition): "lng,lat province city county street", or null. */
+	public String lastPosition(int uid) {
+		synchronized (state) {
+			return state.positions.get(uid);
+		}
+	}
+
+	/** The learning-style test the user posted last (s/v3/updatestudystyle, as JSON), or null. */
+	public String studyStyle(int uid) {
+		synchronized (state) {
+			return state.user(uid).studystyle;
+		}
+	}
+
 	/** Serves a path that needs no login. */
 	void route(String path, Route route) {
 		routes.put(path, route);

@@ -368,7 +368,7 @@ public class State {
 	Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	/** what a user did on a day: "quiz:yyyyMMdd", "video:yyyyMMdd" */
 	Map<Integer, Set<String>> done = new HashMap<Integer, Set<String>>();
-	/** video evaluations: "user:video" */
+	/** video evaluations: "user:video:evaluate" (1 like, 0 dislike) */
 	Set<String> evaluations = new HashSet<String>();
 	List<String> feedbacks = new ArrayList<String>();
 	Map<Integer, String> positions = new HashMap<Integer, String>();

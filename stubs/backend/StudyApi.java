@@ -368,9 +368,10 @@ class StudyApi {
 					call.state.markDone(call.user, "video");
 					return Api.ok();
 				}
-				String key = call.user.id + ":" + video.id;
+				// a like and a dislike each count once per user and video
+				String key = call.user.id + ":" + video.id + ":" + evaluate;
 				if (call.state.evaluations.contains(key)) {
-					return Api.fail("您已经评价过这个视频了");
+					return Api.fail(evaluate == 1 ? "您已经赞过这个视频了" : "您已经踩过这个视频了");
 				}
 				call.state.evaluations.add(key);
 				if (evaluate == 1) {

@@ -40,9 +40,9 @@ public class HttpUtils {
 	});
 
 	/**
-	 * 按 API 主机设置换掉地址的协议和主机部分
+	 * 按 API 主机设置换掉地址的协议和主机部分；公开给不经过 send 的地址（左侧菜单交给 WebView 的充值页）
 	 */
-	static String toApiHost(String url) {
+	public static String toApiHost(String url) {
 		String host = System.getProperty(API_HOST_PROPERTY);
 		if (host == null || host.length() == 0) {
 			host = System.getenv(API_HOST_ENV);

@@ -94,9 +94,13 @@ public abstract class AppTestCase
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Types into the field, which takes the focus as a tap on it does (Robolectric's getCurrentFocus is told so). */
 	protected void type(Activity activity, int id, String text)
 	{
-		((EditText) activity.findViewById(id)).setText(text);
+		EditText field = (EditText) activity.findViewById(id);
+		field.requestFocus();
+		shadowOf(activity).setCurrentFocus(field);
+		field.setText(text);
 	}
 
 	protected void click(Activity activity, int id)

@@ -672,6 +672,7 @@ public class UnLockEngine {
 							if (bean.getRecode().intValue() == 0) {
 								UserHelper.updateGlobalUserAccount(bean
 										.getAccount());
+								GloableParams.ChapterSpecificActivity_Need_Refresh = 1;
 								
 								SuccessBuyDialog(pointId, from);
 							} else {

@@ -390,6 +390,7 @@ public class ClassListFragment extends BaseFragment{
 				else
 				{
 					view = convertView;
+					setViewHolder(view, position);
 				}
 			}
 			ViewHolder vh = (ViewHolder) view.getTag();
@@ -449,10 +450,7 @@ public class ClassListFragment extends BaseFragment{
 			holder.btn_ignore.setPadding(buttonTextSize, buttonTextSize/2, buttonTextSize, buttonTextSize/2);
 			holder.btn_ignore.setLayoutParams(layoutParams);
 			
-			if(position==getCount()-1)
-			{
-				holder.iv_line2.setVisibility(View.GONE);
-			}
+			holder.iv_line2.setVisibility(position==getCount()-1 ? View.GONE : View.VISIBLE);
 			
 			if(applies!=null&&applies.size()>0){
 				MessageBean bean = applies.get(position);
@@ -575,6 +573,7 @@ public class ClassListFragment extends BaseFragment{
 				else
 				{
 					view = convertView;
+					setViewHolder(view, position);
 				}
 			}
 			ViewHolder vh = (ViewHolder) view.getTag();

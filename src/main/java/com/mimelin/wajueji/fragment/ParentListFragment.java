@@ -296,7 +296,7 @@ public class ParentListFragment extends BaseFragment {
 	}
 	
 	private void updateComment(int position, String comment){
-		View view = lv_parent_list.getChildAt(position);
+		View view = lv_parent_list.getChildAt(position - lv_parent_list.getFirstVisiblePosition());
 		if (view != null){
 			InfoAdapter.ViewHolder vh = (InfoAdapter.ViewHolder)view.getTag();
 			if (parents != null && parents.get(position) != null){
@@ -526,6 +526,7 @@ public class ParentListFragment extends BaseFragment {
 					setViewHolder(view, position);
 				} else {
 					view = convertView;
+					setViewHolder(view, position);
 				}
 			}
 
@@ -610,9 +611,7 @@ public class ParentListFragment extends BaseFragment {
 					buttonTextSize, buttonTextSize / 2);
 			holder.btn_ignore.setLayoutParams(btnIgnoreParams);
 
-			if (position == getCount() - 1) {
-				holder.iv_line2.setVisibility(View.GONE);
-			}
+			holder.iv_line2.setVisibility(position == getCount() - 1 ? View.GONE : View.VISIBLE);
 
 			if (applies != null && applies.size() > 0) {
 				MessageBean bean = applies.get(position);
@@ -736,6 +735,7 @@ public class ParentListFragment extends BaseFragment {
 					setViewHolder(view, position);
 				} else {
 					view = convertView;
+					setViewHolder(view, position);
 				}
 			}
 
@@ -834,9 +834,7 @@ public class ParentListFragment extends BaseFragment {
 					buttonTextSize, buttonTextSize / 2);
 			holder.btn_comment.setLayoutParams(btnCommentParams);
 
-			if (position == getCount() - 1) {
-				holder.iv_line2.setVisibility(View.GONE);
-			}
+			holder.iv_line2.setVisibility(position == getCount() - 1 ? View.GONE : View.VISIBLE);
 
 			if (parents != null && parents.size() > 0) {
 				ParentBean bean = parents.get(position);

@@ -238,7 +238,7 @@ public class BeginTestDialogNew extends Dialog implements android.view.View.OnCl
 		switch (Integer.parseInt(GloableParams.PHASEID)) {
 		case 1:
 		case 2:
-			if (tv_name_begin == null) {
+			if (frequency == 0) {
 				tv_ll2_t1_begin.setText("全国中考考频： 暂无统计");
 			} else {
 				// Rounds half up by adding 0.5 before truncating: 3.5 shows 4 and 3.49 shows 3.
@@ -248,7 +248,7 @@ public class BeginTestDialogNew extends Dialog implements android.view.View.OnCl
 		case 3:
 		case 4:
 		case 5:
-			if (tv_name_begin == null) {
+			if (frequency == 0) {
 				tv_ll2_t1_begin.setText("全国高考考频： 暂无统计");
 			} else {
 				tv_ll2_t1_begin.setText("全国高考考频： " + (int) (frequency + 0.5));
@@ -259,7 +259,7 @@ public class BeginTestDialogNew extends Dialog implements android.view.View.OnCl
 			break;
 		}
 
-		if (tv_ll2_t2_begin == null || "".equals(difficulty)) {
+		if (difficulty == null || "".equals(difficulty)) {
 			tv_ll2_t2_begin.setText("知识点难度: 暂无统计");
 		} else {
 			tv_ll2_t2_begin.setText("知识点难度: " + difficulty);

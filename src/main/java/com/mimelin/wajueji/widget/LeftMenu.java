@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.HttpUtils;
 import com.mimelin.wajueji.GloableParams;
 import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.activity.login.LoadingPageActivity;
@@ -187,8 +188,8 @@ public class LeftMenu implements View.OnClickListener {
 		case R.id.iv_leftmenu_recharge:
 			// 充值
 			intent.setClass(mActivity, WebRechargeActivity.class);
-			intent.putExtra("charge_url", CHARGE_URL + GloableParams.HEADER + "sid=" + GloableParams.SID
-					+ "&uid=" + GloableParams.UID);
+			intent.putExtra("charge_url", HttpUtils.toApiHost(CHARGE_URL + GloableParams.HEADER + "sid=" + GloableParams.SID
+					+ "&uid=" + GloableParams.UID));
 			mActivity.startActivityForResult(intent, REQUEST_RECHARGE);
 			break;
 		case R.id.tv_leftmenu_gift:

@@ -151,7 +151,7 @@ public class SpaceViewDBUtils {
 
 			bean.setFrequency(cursor.getDouble(18));
 			bean.setDifficulty(cursor.getString(19));
-			bean.setAveragestar(cursor.getInt(20));
+			bean.setAveragestar(cursor.getDouble(20));
 			// Column 21 repeats siteadv, so this writes the same value as column 10.
 			bean.setSiteadv(cursor.getInt(21));
 			bean.setAreaadv(cursor.getInt(22));

@@ -200,7 +200,7 @@ public class BindingPhoneActivity extends BaseActivity implements TextWatcher {
 		SharedPreferencesUtil.saveStringData(getApplicationContext(),
 				"youpupwd", GloableParams.LOGIN_PWD);
 		SharedPreferencesUtil.saveIntData(getApplicationContext(),
-				"logintype", 1);
+				"logintype", SharedPreferencesUtil.getIntData(getApplicationContext(), "logintype", 1));
 		if (GloableParams.BingdingPhone == 80) {
 			finish();
 			intent = new Intent(this, AccountManagementActivity.class);
@@ -452,7 +452,7 @@ public class BindingPhoneActivity extends BaseActivity implements TextWatcher {
 								SharedPreferencesUtil.saveStringData(getApplicationContext(),
 										"youpupwd", GloableParams.LOGIN_PWD);
 								SharedPreferencesUtil.saveIntData(getApplicationContext(),
-										"logintype", 1);
+										"logintype", SharedPreferencesUtil.getIntData(getApplicationContext(), "logintype", 1));
 								if (find_password == 139) {
 									finish();
 								} else {

@@ -182,6 +182,7 @@ public class LoadingPageActivity extends BaseActivity implements
 		btn_loading.setOnClickListener(this);
 		rl_register.setOnClickListener(this);
 		rl_login_problem.setOnClickListener(this);
+		findViewById(R.id.ll_login_more).setOnClickListener(this);
 
 	}
 
@@ -211,6 +212,9 @@ public class LoadingPageActivity extends BaseActivity implements
 			break;
 		case R.id.rl_login_problem:
 			showLoginProblem();
+			break;
+		case R.id.ll_login_more:
+			startActivity(new Intent(this, LoginMoreActivity.class));
 			break;
 		}
 	}
@@ -472,7 +476,7 @@ public class LoadingPageActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode == 100 && loginUserBean != null){
-			judgeAndJump(loginUserBean, username, password, 1);
+			judgeAndJump(loginUserBean, username, data.getStringExtra("password"), 1);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

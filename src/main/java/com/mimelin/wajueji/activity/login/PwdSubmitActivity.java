@@ -166,7 +166,7 @@ public class PwdSubmitActivity extends BaseActivity{
 					loginUserBean = GsonUtil.jsonToBean(responseInfo.result.trim(), LoginUserBean.class);
                     Debug.println(loginUserBean.toString());
 					if(loginUserBean.getRecode() == 0) {
-						judgeAndJump(loginUserBean, number, password, loginUserBean.getUserinfo().getType());
+						judgeAndJump(loginUserBean, number, password, 1);
 					} else {
 						showLongToast(loginUserBean.getErrmsg());
 					}

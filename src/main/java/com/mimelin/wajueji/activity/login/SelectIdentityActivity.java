@@ -212,7 +212,7 @@ public class SelectIdentityActivity extends BaseActivity {
 					BaseBean bean = GsonUtil.jsonToBean(responseInfo.result, BaseBean.class);
 					if(0 == bean.getRecode()){
 						
-						if(StringUtils.isEmpty(GloableParams.USERINFO.getUserinfo().getMobile())){
+						if(StringUtils.isNotEmpty(GloableParams.USERINFO.getUserinfo().getMobile())){
 							
 							intent.setClass(SelectIdentityActivity.this, MainActivity.class);
 						}else{

@@ -377,6 +377,16 @@ public class AnswerActivity extends BaseActivity {
 	
 	
 	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// 上传、打分后回到本页，按提交结果继续
+		submitAnswerBean = (SubmitAnswerBean) intent.getSerializableExtra("submitAnswerBean");
+		if (submitAnswerBean != null) {
+			onSubmitAnswerBack(submitAnswerBean);
+		}
+	}
+
+	@Override
 	public void leftRespond() {
 		//返回
 		showAnserdialog();

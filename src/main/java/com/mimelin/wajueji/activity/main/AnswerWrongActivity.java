@@ -175,7 +175,7 @@ public class AnswerWrongActivity extends BaseActivity {
 			// 不打分直接返回：答案已经提交，回到答题页按提交结果继续
 			Intent intent = new Intent(this, AnswerActivity.class);
 			intent.putExtra("submitAnswerBean", submitAnswerBean);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);
 		}
 		super.leftRespond();

@@ -27,6 +27,7 @@ import com.mimelin.wajueji.helper.MaterialHelper;
 import com.mimelin.wajueji.util.GsonUtil;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -165,7 +166,7 @@ public class ChoiceMaterialActivity extends BaseActivity {
 						}.getType();
 						materialBeans = gson.fromJson(responseInfo.result.trim(), type);
 						if (materialBeans.size() > 0) {
-							MaterialHelper.setMaterialList(GloableParams.SUBJECTID, GloableParams.PHASEID, materialBeans);
+							MaterialHelper.setMaterialList(GloableParams.SUBJECTID, GloableParams.PHASEID, new ArrayList<MaterialBean>(materialBeans));
 							MaterialBean bean = new MaterialBean();
 							bean.setName("没有更多了...");
 							materialBeans.add(bean);
@@ -187,6 +188,10 @@ public class ChoiceMaterialActivity extends BaseActivity {
 				}
 			});
 		} else {
+			materialBeans = new ArrayList<MaterialBean>(materialBeans);
+			MaterialBean bean = new MaterialBean();
+			bean.setName("没有更多了...");
+			materialBeans.add(bean);
 			adapter = new CommonAdapter();
 			lv_materials_version.setAdapter(adapter);
 		}

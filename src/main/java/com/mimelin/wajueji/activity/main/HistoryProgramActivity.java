@@ -238,12 +238,12 @@ public class HistoryProgramActivity extends BaseActivity {
 		tv_back_history_view.setVisibility(View.GONE);
 		tv_back_history_view.setTextSize(0, 66*GloableParams.RATIO);
 		RelativeLayout.LayoutParams lp= (RelativeLayout.LayoutParams) tv_subject_history_view.getLayoutParams();
-		lp.setMargins(60*(int)GloableParams.RATIO,50*(int)GloableParams.RATIO,30*(int)GloableParams.RATIO,30*(int)GloableParams.RATIO);
+		lp.setMargins((int)(60*GloableParams.RATIO),(int)(50*GloableParams.RATIO),(int)(30*GloableParams.RATIO),(int)(30*GloableParams.RATIO));
 		tv_subject_history_view.setLayoutParams(lp);
 		RelativeLayout.LayoutParams lp2= (RelativeLayout.LayoutParams) tv_back_history_view.getLayoutParams();
-		lp2.setMargins(30*(int)GloableParams.RATIO,30*(int)GloableParams.RATIO,30*(int)GloableParams.RATIO,30*(int)GloableParams.RATIO);
+		lp2.setMargins((int)(30*GloableParams.RATIO),(int)(30*GloableParams.RATIO),(int)(30*GloableParams.RATIO),(int)(30*GloableParams.RATIO));
 		tv_back_history_view.setLayoutParams(lp2);
-		rl_head_hisotyr_view.setPadding(0, 30*(int)GloableParams.RATIO, 0,(int) (150*GloableParams.RATIO));
+		rl_head_hisotyr_view.setPadding(0, (int)(30*GloableParams.RATIO), 0,(int) (150*GloableParams.RATIO));
 
 		RelativeLayout.LayoutParams rl= (RelativeLayout.LayoutParams) ll_c1_history_view.getLayoutParams();
 		rl.width=rl.height=(int) (210*GloableParams.RATIO);

@@ -216,7 +216,7 @@ public class ImproveProgramActivity extends BaseActivity {
 	// 添加数据
 	private void addData(SchemeMapBean bean) {
 		System.out.println("----" + "bean" + bean);
-		if("".equals(GloableParams.NICKNAME)){
+		if(!"".equals(GloableParams.NICKNAME)){
 			userName = GloableParams.NICKNAME;
 		}else{
 			userName = GloableParams.USERINFO.getUserinfo().getName();

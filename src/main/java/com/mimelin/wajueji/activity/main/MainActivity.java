@@ -113,6 +113,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 		setContentView(R.layout.activity_main);
 		iv_main_tuodong = (ImageView) findViewById(R.id.iv_main_tuodong);
 		leftMenu = new LeftMenu(MainActivity.this);
+		tv_nickname = (TextView) findViewById(R.id.tv_leftmenu_nickname);
+		tv_login_youpu_account = (TextView) findViewById(R.id.tv_leftmenu_username);
 		list_main_content = (GridView) findViewById(R.id.list_main_content);
 		tv_main_material = (TextView) findViewById(R.id.tv_main_material);
 		tv_main_grade = (TextView) findViewById(R.id.tv_main_grade);
@@ -209,8 +211,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 			if(userinfo.getMath()!=null&&userinfo.getMath().getId()!=null){
 				GloableParams.MIDID=""+userinfo.getMath().getId();
 				GloableParams.MATHID=""+userinfo.getMath().getId();
-				GloableParams.PHYID=""+userinfo.getPhy().getId();
-				GloableParams.CHMID=""+userinfo.getChm().getId();
+				GloableParams.PHYID=userinfo.getPhy()!=null&&userinfo.getPhy().getId()!=null?""+userinfo.getPhy().getId():"";
+				GloableParams.CHMID=userinfo.getChm()!=null&&userinfo.getChm().getId()!=null?""+userinfo.getChm().getId():"";
 				tv_main_material.setText("当前:"+userinfo.getMath().getName()+"(点击更改)");
 				getUnitList(GloableParams.AREAID,GloableParams.MATHID);
 			}else{
@@ -424,10 +426,10 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 				break;
 			}
 		}else{
-			getMaterialList(subjectid, GloableParams.PHASEID);
+			getMaterialList(GloableParams.SUBJECTID, GloableParams.PHASEID);
 		}
 		tv_subject.setText(rightName);
-		currentSubject=subjectid;
+		currentSubject=GloableParams.SUBJECTID;
 		if(mPopupWindow!=null){
 			mPopupWindow.dismiss();
 			mPopupWindow=null;
@@ -1012,7 +1014,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 			//更改左侧学科，加速后续该显示内容
 		case 135:
 			System.out.println("set subject mation");
-			if(currentSubject==GloableParams.SUBJECTID){
+			if(currentSubject.equals(GloableParams.SUBJECTID)){
 				LoadingShow();
 			if (GloableParams.SUBJECTID.equals("1")||GloableParams.SUBJECTID.equals("4")||GloableParams.SUBJECTID.equals("5")) {
 				CourseBean course=GloableParams.USERINFO.getUserinfo().getMath();

@@ -129,9 +129,9 @@ public class SelfGradeActivity extends BaseActivity {
                         Intent intent = new Intent(SelfGradeActivity.this, AnswerActivity.class);
                         intent.putExtra("submitAnswerBean", submitAnswerBean);
                         intent.putExtra("mScore", mScore);
-                        // CLEAR_TOP returns to an AnswerActivity already in the stack and drops
-                        // the screens above it, handing back the bean and score.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        // CLEAR_TOP with SINGLE_TOP returns to the AnswerActivity already in the
+                        // stack (onNewIntent) and drops the screens above it, handing back the bean.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
                     }
                     // Runs even without a bean, so the screen closes without starting

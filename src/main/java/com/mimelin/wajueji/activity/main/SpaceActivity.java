@@ -639,9 +639,9 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 		}
 
 		if (space_view != null) {
-			GloableParams.SUBJECTID = parseInt + "";
 			subject = parseInt;
 			space_view.changeSubject(parseInt);
+			GloableParams.SUBJECTID = parseInt + "";
 			GloableParams.MAIN_REFRESH = 104;
 		}
 		

@@ -233,10 +233,10 @@ public class AddRelationshipActivity extends BaseActivity {
 						showLongToast("输入的账号格式不正确！");
 					}
 				}else{					
-					showLongToast("有谱账号不能为！");
+					showLongToast("有谱账号不能为空！");
 				}
 			}else{
-				showLongToast("有谱账号不能为！");
+				showLongToast("有谱账号不能为空！");
 			}
 		}else if(classFragment!=null && classFragment.isVisible()){
 			EditText et_class_search = (EditText)classFragment.getView().findViewById(R.id.et_class_search);

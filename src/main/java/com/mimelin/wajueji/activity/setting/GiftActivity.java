@@ -99,6 +99,7 @@ public class GiftActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						showErrorByCode(error.getExceptionCode());
+						LoadingDismiss();
 					}
 				});
 	}

@@ -97,7 +97,11 @@ public class LearningStyleTestActivity extends BaseActivity{
 		anser.setId(question.getId());
 		anser.setSelect(select);
 		anser.setStyle_learn(question.getStyle_learn());
-		answer.put(test_index+"", select == 1 ? "A" : "B");
+		answer.put((index - 1) + "", select == 1 ? "A" : "B");
+		// 上传失败后再次作答时，替换最后一题原来的答案
+		if (anserList.size() == index - 1) {
+			anserList.remove(index - 2);
+		}
 		anserList.add(anser);
 	}
 	
@@ -109,7 +113,7 @@ public class LearningStyleTestActivity extends BaseActivity{
 	 * @return 风格1到4各自的A、B次数
 	 */
 	private List<LearnType> getLearnTypeResult(List<LearnTypeAnser> anserList) {
-		
+		styleOneA = styleOneB = styleTwoA = styleTwoB = styleThreeA = styleThreeB = styleFourA = styleFourB = 0;
 		for(int i=0; i< anserList.size(); i++){
 			LearnTypeAnser anser = anserList.get(i);
 			switch (anser.getStyle_learn()) {

@@ -121,8 +121,7 @@ public class RelationshipActivity extends BaseActivity {
 
 	@Override
 	protected void init() {
-		selectedTab=R.id.tv_my_class;
-		switchToMyClass();
+		selectedTab=R.id.tv_my_guardian;
 		int tab=getIntent().getIntExtra("tab", SHOW_MY_GUARDIAN_TAB);
 		switch (tab) {
 		case SHOW_MY_CLASS_TAB:

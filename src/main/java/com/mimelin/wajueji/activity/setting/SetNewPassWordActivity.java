@@ -100,7 +100,7 @@ public class SetNewPassWordActivity extends BaseActivity {
 										BaseBean baseBean = GsonUtil.jsonToBean(responseInfo.result.trim(), BaseBean.class);
 										if (baseBean.getRecode()==0) {
 											showShortToast("密码设置成功");
-											setResult(100);
+											setResult(100, new Intent().putExtra("password", password));
 											finish();
 										}else{
 											showShortToast(R.string.server_error);

@@ -374,9 +374,11 @@ public class StudentInformationActivity extends BaseActivity{
 				tv_gender.setText(GloableParams.USERINFO.getUserinfo().getGender()==0?"男":"女");
 			}
 			//地区
-			tv_counties_name.setText("陕西省"+"  "+"西安");
+			if (GloableParams.USERINFO.getUserinfo().getProvice()!=null) {
+				getArea();
+			}
 			//学校
-			tv_school_name.setText("西安龙门");
+			tv_school_name.setText("点击修改");
 			//教材版本
 			tv_teaching_material_version_name.setText("点击修改");
 		} else {
@@ -699,6 +701,7 @@ public class StudentInformationActivity extends BaseActivity{
 		}
 		//判断当前是否是由地区返回
 		if (GloableParams.MAIN_AREA == 106) {//省市县
+			GloableParams.MAIN_AREA = 0;
 			if (resultCode!=134) {
 				tv_counties_name.setText(GloableParams.AREANAME);
 				tv_school_name.setText("未设置");

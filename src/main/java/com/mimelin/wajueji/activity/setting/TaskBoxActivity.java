@@ -251,7 +251,7 @@ public class TaskBoxActivity extends BaseActivity {
                         // the 28th day the toast names the 200-coin monthly reward instead of the
                         // entry's own coin.
                         int totalday = totalDay + 1;
-                        if (totalday == 28) {
+                        if (totalday == 28 && position == -5) {
                             ToastUtils.showShortToast(TaskBoxActivity.this, "恭喜你，领取了200金币");
                         } else {
                             ToastUtils.showShortToast(TaskBoxActivity.this, "恭喜你，领取了" + coin + "金币");
@@ -539,18 +539,17 @@ public class TaskBoxActivity extends BaseActivity {
      */
     private void btn_completed_immediately_onclick(View v, int position) {
         TaskAdapter.ViewHolder holder = (TaskAdapter.ViewHolder) v.getTag();
-        // These indexes read the full assignment list, not the split lists. They line up with
-        // adapter rows only when that list holds the daily tasks first and the newbie tasks after
-        // them, with no other types. Then a daily row sits at position - 1 and a newbie row at
-        // position - 2, which skips both headers.
-        if (position < getAssignmentListBean.getAssignmentlist().size() && position <= dailyQuestTasks.size() + 1) {
+        // The row's task comes from the split lists, as the adapter shows it: a daily row sits at
+        // position - 1, a newbie row at position - daily count - 2.
+        AssignmentBean task = adapter.getItem(position);
+        if (position <= dailyQuestTasks.size()) {
             // Status 1 means the task is not done yet, so the screen closes and the user goes to
             // do it. Status 2 means the reward can be claimed.
-            if (getAssignmentListBean.getAssignmentlist().get(position - 1).getStatus() == 1) {//点击立即完成去完成任务
+            if (task.getStatus() == 1) {//点击立即完成去完成任务
                 finish();
-            } else if (getAssignmentListBean.getAssignmentlist().get(position - 1).getStatus() == 2) {//点击领取奖励领取奖励
-                Integer assignmentId = getAssignmentListBean.getAssignmentlist().get(position - 1).getAssignmentid();
-                int coin = getAssignmentListBean.getAssignmentlist().get(position - 1).getCoin();
+            } else if (task.getStatus() == 2) {//点击领取奖励领取奖励
+                Integer assignmentId = task.getAssignmentid();
+                int coin = task.getCoin();
                 updateTask(assignmentId, coin, position);
                 //点击完成之后显示不可点击
                 setUnEnable(holder);
@@ -560,33 +559,33 @@ public class TaskBoxActivity extends BaseActivity {
             // Desc picks where the user is sent to finish the task. 2 opens student information, 3
             // account management, 4 the relationship details and 5 the learning style details. 1
             // only closes this screen; any other value does nothing.
-            if (getAssignmentListBean.getAssignmentlist().get(position - 2).getStatus() == 1) {//点击立即完成去完成任务
-                if (getAssignmentListBean.getAssignmentlist().get(position - 2).getDesc() == 2) {
+            if (task.getStatus() == 1) {//点击立即完成去完成任务
+                if (task.getDesc() == 2) {
                     finish();
                     //学生信息界面
                     Intent intent = new Intent(TaskBoxActivity.this, StudentInformationActivity.class);
                     startActivity(intent);
-                } else if (getAssignmentListBean.getAssignmentlist().get(position - 2).getDesc() == 3) {
+                } else if (task.getDesc() == 3) {
                     finish();
                     //账号管理的界面
                     Intent intent = new Intent(TaskBoxActivity.this, AccountManagementActivity.class);
                     startActivity(intent);
-                } else if (getAssignmentListBean.getAssignmentlist().get(position - 2).getDesc() == 1) {
+                } else if (task.getDesc() == 1) {
                     finish();
-                } else if (getAssignmentListBean.getAssignmentlist().get(position - 2).getDesc() == 4) {
+                } else if (task.getDesc() == 4) {
                     finish();
                     //学习关系的详情界面
                     Intent intent = new Intent(TaskBoxActivity.this, RelationshipActivity.class);
                     startActivity(intent);
-                } else if (getAssignmentListBean.getAssignmentlist().get(position - 2).getDesc() == 5) {
+                } else if (task.getDesc() == 5) {
                     finish();
                     //学习风格的详情界面
                     Intent intent = new Intent(TaskBoxActivity.this, LearningStyleActivity.class);
                     startActivity(intent);
                 }
-            } else if (getAssignmentListBean.getAssignmentlist().get(position - 2).getStatus() == 2) {//点击领取奖励领取奖励
-                Integer assignmentId = getAssignmentListBean.getAssignmentlist().get(position - 2).getAssignmentid();
-                int coin = getAssignmentListBean.getAssignmentlist().get(position - 2).getCoin();
+            } else if (task.getStatus() == 2) {//点击领取奖励领取奖励
+                Integer assignmentId = task.getAssignmentid();
+                int coin = task.getCoin();
                 updateTask(assignmentId, coin, position);
                 //点击完成之后显示不可点击
                 setUnEnable(holder);

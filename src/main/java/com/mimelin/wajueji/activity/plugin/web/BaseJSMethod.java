@@ -12,6 +12,12 @@ public class BaseJSMethod {
 
 	@JavascriptInterface
 	public void retry() {
-		mActivity.refresh();
+		// 页面的调用在JavaBridge线程上，WebView只能在UI线程上操作
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mActivity.refresh();
+			}
+		});
 	}
 }

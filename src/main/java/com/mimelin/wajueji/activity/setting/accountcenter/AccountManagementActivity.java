@@ -332,6 +332,8 @@ public class AccountManagementActivity extends BaseActivity implements
 
 	@Override
 	protected void init() {
+		// Back from the phone binding that set the flag: later phone bindings go home again.
+		GloableParams.BingdingPhone = 0;
 		setLeft(0, "返回");
 		setTitle(0, "帐号中心");
 		setRight(0, null);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.mimelin.wajueji.BaseActivity;
 import com.mimelin.wajueji.GloableParams;
 import com.mimelin.wajueji.R;
+import com.mimelin.wajueji.activity.setting.StudyRecommendedActivity;
 
 /**
  *
@@ -158,6 +159,10 @@ public class MoreThanActivity extends BaseActivity {
                 startActivity(intent);
                 break;
         }
+    }
+
+    public void learnRecommend_Click(View v) {
+        startActivity(new Intent(MoreThanActivity.this, StudyRecommendedActivity.class));
     }
 
 }

@@ -323,6 +323,11 @@ public class SetPassWordActivity extends BaseActivity {
 							baseBean = GsonUtil.jsonToBean(responseInfo.result
 									.trim(), BaseBean.class);
 							if (baseBean.getRecode() == 0) {
+								// 用密码登录时，记住的密码一起换成新的，下次自动登录才能成功
+								if (SharedPreferencesUtil.getIntData(SetPassWordActivity.this, "logintype", 0) == 1) {
+									GloableParams.LOGIN_PWD = passWordOne;
+									SharedPreferencesUtil.saveStringData(SetPassWordActivity.this, "youpupwd", passWordOne);
+								}
 								showShortToast("密码设置成功");
 								finish();
 							} else {

@@ -137,7 +137,7 @@ public class VersionInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                showShortToast(error.getExceptionCode());
+                showErrorByCode(error.getExceptionCode());
                 LoadingDismiss();
             }
         });

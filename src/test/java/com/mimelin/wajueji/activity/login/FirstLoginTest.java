@@ -1,0 +1,44 @@
+package com.mimelin.wajueji.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+
+import com.mimelin.wajueji.AppTestCase;
+import com.mimelin.wajueji.R;
+import com.mimelin.wajueji.activity.main.MainActivity;
+import com.mimelin.wajueji.activity.setting.SetNewPassWordActivity;
+
+public class FirstLoginTest extends AppTestCase
+{
+	@Test
+	public void createdAccountSetsANewPasswordAtItsFirstLogin()
+	{
+		LoadingPageActivity loading = launch(LoadingPageActivity.class, null);
+		type(loading, R.id.et_login_username, "created1");
+		type(loading, R.id.et_loading_password, "123456");
+		click(loading, R.id.btn_loading);
+		Intent request = waitForStarted(loading);
+		assertEquals(SetNewPassWordActivity.class.getName(), request.getComponent().getClassName());
+
+		final SetNewPassWordActivity setNew = launch(SetNewPassWordActivity.class, request);
+		type(setNew, R.id.et_input_password, "mypass88");
+		type(setNew, R.id.et_input_password_agin, "mypass88");
+		click(setNew, R.id.tv_head_right);
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				return setNew.isFinishing();
+			}
+		});
+		shadowOf(loading).receiveResult(request, shadowOf(setNew).getResultCode(), shadowOf(setNew).getResultIntent());
+		assertEquals(MainActivity.class.getName(), waitForStarted(loading).getComponent().getClassName());
+
+		// the saved login holds the new password: the next start logs in by itself
+		LoadingPageActivity second = launch(LoadingPageActivity.class, null);
+		assertEquals(MainActivity.class.getName(), waitForStarted(second).getComponent().getClassName());
+	}
+}

@@ -1,0 +1,60 @@
+package com.mimelin.wajueji.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.mimelin.wajueji.AppTestCase;
+import com.mimelin.wajueji.GloableParams;
+import com.mimelin.wajueji.R;
+import com.mimelin.wajueji.activity.main.MainActivity;
+
+public class SelectIdentityTest extends AppTestCase
+{
+	@Test
+	public void accountWithoutIdentityBecomesAStudentAndSkipsBinding()
+	{
+		GloableParams.BingdingPhone = 0;
+		SelectIdentityActivity select = launch(SelectIdentityActivity.class, logIn("newuser1"));
+		click(select, R.id.iv_identity_student);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog).performClick();
+
+		Intent bind = waitForStarted(select);
+		assertEquals(BindingPhoneActivity.class.getName(), bind.getComponent().getClassName());
+		BindingPhoneActivity binding = launch(BindingPhoneActivity.class, bind);
+		click(binding, R.id.btn_next_say_it);
+		Intent home = waitForStarted(binding);
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue(home.getBooleanExtra("needinfo", false));
+
+		// the server keeps the identity: the next start goes home directly
+		LoadingPageActivity second = launch(LoadingPageActivity.class, null);
+		assertEquals(MainActivity.class.getName(), waitForStarted(second).getComponent().getClassName());
+	}
+
+	@Test
+	public void accountWithAPhoneGoesHomeWithoutBinding()
+	{
+		SelectIdentityActivity select = launch(SelectIdentityActivity.class, logIn("newuser2"));
+		click(select, R.id.iv_identity_student);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog).performClick();
+		assertEquals(MainActivity.class.getName(), waitForStarted(select).getComponent().getClassName());
+	}
+
+	/** Logs the account in on the login screen and returns the identity screen it is sent to. */
+	private Intent logIn(String account)
+	{
+		LoadingPageActivity loading = launch(LoadingPageActivity.class, null);
+		type(loading, R.id.et_login_username, account);
+		type(loading, R.id.et_loading_password, "123456");
+		click(loading, R.id.btn_loading);
+		Intent next = waitForStarted(loading);
+		assertEquals(SelectIdentityActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(0, next.getIntExtra("needinfo", 1));
+		return next;
+	}
+}

@@ -1,0 +1,70 @@
+package com.mimelin.wajueji.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.mimelin.wajueji.R;
+import com.mimelin.wajueji.bean.MaterialBean;
+
+public class ChoiceMaterialTest extends HomeTestCase
+{
+	/** J10: "当前:…(点击更改)" lists the phase's textbooks; a tap saves one and the grid shows its units. */
+	@Test
+	public void chosenTextbookIsSavedAndItsUnitsShown()
+	{
+		MainActivity home = login("student1");
+		waitForUnits(home, "有理数");
+		click(home, R.id.tv_main_material);
+		ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(101, open.requestCode);
+		ChoiceMaterialActivity choice = launch(ChoiceMaterialActivity.class, open.intent);
+		ListView list = waitForList(choice, 3);
+		assertEquals("人教版", ((MaterialBean) list.getAdapter().getItem(0)).getName());
+		assertEquals("没有更多了...", ((MaterialBean) list.getAdapter().getItem(2)).getName());
+
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertEquals(102, shadowOf(choice).getResultCode());
+		Intent result = shadowOf(choice).getResultIntent();
+		assertEquals("北师大版", result.getStringExtra("midName"));
+		shadowOf(home).receiveResult(open.intent, 102, result);
+		waitForUnits(home, "丰富的图形世界");
+		assertEquals("当前:北师大版(点击更改)", text(home, R.id.tv_main_material));
+
+		// saved: the next start shows the chosen textbook
+		waitForUnits(reopen(), "丰富的图形世界");
+	}
+
+	/** The list the home screen fetched at a first login gets the "没有更多了" row too: its last textbook can be chosen. */
+	@Test
+	public void lastTextbookOfTheListHomeFetchedCanBeChosen()
+	{
+		MainActivity home = login("fresh1");
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_phase_chuzhong).performClick();
+		waitForUnits(home, "有理数");
+		click(home, R.id.tv_main_material);
+		ChoiceMaterialActivity choice = launch(ChoiceMaterialActivity.class, shadowOf(home).getNextStartedActivity());
+		ListView list = waitForList(choice, 3);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertEquals(102, shadowOf(choice).getResultCode());
+		assertEquals("北师大版", shadowOf(choice).getResultIntent().getStringExtra("midName"));
+	}
+
+	private ListView waitForList(ChoiceMaterialActivity choice, final int rows)
+	{
+		final ListView list = (ListView) choice.findViewById(R.id.lv_materials_version);
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+			}
+		});
+		return list;
+	}
+}

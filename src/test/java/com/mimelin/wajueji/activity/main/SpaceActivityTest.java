@@ -1,0 +1,202 @@
+package com.mimelin.wajueji.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.mimelin.wajueji.GloableParams;
+import com.mimelin.wajueji.R;
+import com.mimelin.wajueji.widget.BeginTestDialogNew;
+import com.velvevel.spaceview.DrawLayer;
+import com.velvevel.spaceview.PlanetLayer;
+import com.velvevel.spaceview.SpaceView;
+import com.velvevel.spaceview.SpaceViewGlobal;
+import com.velvevel.spaceview.bean.SpaceRecodeBean;
+import com.velvevel.spaceview.utils.SpaceViewDBUtils;
+
+/**
+ * J20: the knowledge sky map. The test draws the map's layers into a bitmap and runs their timer itself (the
+ * surface of a SurfaceView draws nothing here, and the timer ticks every 10 s).
+ */
+public class SpaceActivityTest extends StudyTestCase
+{
+	private ActivityController<SpaceActivity> space;
+
+	@Before
+	public void freshMap()
+	{
+		SpaceViewGlobal.inited = false;
+		SpaceViewGlobal.isAutomatic = false;
+		SpaceViewGlobal.clearRefreshList();
+	}
+
+	@After
+	public void closeMap()
+	{
+		if (space != null) {
+			for (SurfaceHolder.Callback callback : holder().getCallbacks()) {
+				callback.surfaceDestroyed(holder());
+			}
+			space.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void reviewDrawsTheMapRefreshesItAndAPointOpensItsTest()
+	{
+		MainActivity main = home("student1");
+		SpaceViewDBUtils.resetAllDatabase();
+		click(main, R.id.ll_tongbu_fuxi);
+		PopupWindow popup = ReflectionHelpers.getField(main, "mPopupWindow");
+		popup.getContentView().findViewById(R.id.rl_subject_review).performClick();
+		open(waitForStarted(main));
+		assertEquals("u1011", SpaceViewGlobal.data.get("p10111").getSource());
+		assertEquals(2, SpaceViewGlobal.level);
+
+		// the modules on screen are posted and get the student's stars (10111 and 10121 at grade 4)
+		refresh("u11");
+		assertEquals(6, SpaceViewGlobal.data.get("u11").getStar());
+		// a finger lifted on the empty sky writes the refreshed planets to the database
+		tap(1000, 150);
+		assertEquals(6, SpaceViewDBUtils.getStarByRid(1, "u11").getStar());
+
+		// "+" three times: the points come up as planets
+		for (int i = 0; i < 3; i++) {
+			tap(100 * SpaceViewGlobal.ratio, SpaceViewGlobal.windowHeight - 240 * SpaceViewGlobal.ratio);
+			waitFor(new Condition() {
+				public boolean holds()
+				{
+					return !SpaceViewGlobal.isAutomatic;
+				}
+			});
+		}
+		assertEquals(5, SpaceViewGlobal.level);
+		float[] at = moveTo("p10111");
+		refresh("p10111");
+		assertEquals(4, SpaceViewGlobal.data.get("p10111").getGrade());
+
+		tap(at[0], at[1]);
+		assertEquals(4, SpaceViewDBUtils.getStarByRid(1, "p10111").getGrade());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof BeginTestDialogNew && dialog.isShowing());
+		assertEquals("正数和负数的概念", text(dialog, R.id.tv_name_begin));
+		assertEquals("重新测试", text(dialog, R.id.tv_restart_begin));
+		click(dialog, R.id.rl4_begin);
+		Intent test = shadowOf(space.get()).getNextStartedActivity();
+		assertEquals(AnswerActivity.class.getName(), test.getComponent().getClassName());
+		assertEquals("10111", test.getStringExtra("point"));
+		assertEquals("1011", test.getStringExtra("subunit"));
+		assertEquals("101", test.getStringExtra("unit"));
+	}
+
+	@Test
+	public void switchingSubjectKeepsTheOldSubjectsPointsAndTheModeGoesBack()
+	{
+		home("student1");
+		SpaceViewDBUtils.resetAllDatabase();
+		open(new Intent(GloableParams.context, SpaceActivity.class));
+		// a refreshed point not yet written when physics is chosen
+		PlanetLayer.updatePlanet("p10121", SpaceViewGlobal.PLANET_TYPE_POINT, 3, 0, 3, 0, 0, 0, 0);
+
+		click(space.get(), R.id.ll_tongbu_fuxi);
+		PopupWindow popup = ReflectionHelpers.getField(space.get(), "mPopupWindow");
+		popup.getContentView().findViewById(R.id.rl_subject_phy).performClick();
+		assertEquals("2", GloableParams.SUBJECTID);
+		assertEquals(2, SpaceViewGlobal.subject);
+		assertEquals("物理", ((TextView) space.get().findViewById(R.id.tv_subject)).getText().toString());
+		assertTrue(SpaceViewGlobal.data.containsKey("u21"));
+		assertEquals(3, SpaceViewDBUtils.getStarByRid(1, "p10121").getGrade());
+		assertEquals(2, SpaceViewDBUtils.getStarByRid(1, "u1012").getStar());
+
+		// changeSubject dismisses the popup but keeps it, so the first tap only forgets it
+		click(space.get(), R.id.ll_tongbu_fuxi);
+		click(space.get(), R.id.ll_tongbu_fuxi);
+		popup = ReflectionHelpers.getField(space.get(), "mPopupWindow");
+		popup.getContentView().findViewById(R.id.rl_subject_tongbu).performClick();
+		assertTrue(space.get().isFinishing());
+		assertEquals(GloableParams.MAIN_REFRESH, shadowOf(space.get()).getResultCode());
+	}
+
+	/** Opens the map and lets its surface be created, as the window does. */
+	private void open(Intent intent)
+	{
+		space = Robolectric.buildActivity(SpaceActivity.class, intent).setup();
+		for (SurfaceHolder.Callback callback : holder().getCallbacks()) {
+			callback.surfaceCreated(holder());
+		}
+	}
+
+	private org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder()
+	{
+		return shadowOf((SpaceView) space.get().findViewById(R.id.main_space_layout)).getFakeSurfaceHolder();
+	}
+
+	/** One frame, then the timer's tick; waits until the server's answer has reached the planet. */
+	private void refresh(final String rid)
+	{
+		final SpaceRecodeBean planet = SpaceViewGlobal.data.get(rid);
+		List<DrawLayer> layers = ReflectionHelpers.getField(space.get().findViewById(R.id.main_space_layout), "layerList");
+		Canvas canvas = new Canvas(Bitmap.createBitmap((int) SpaceViewGlobal.windowWidth,
+				(int) SpaceViewGlobal.windowHeight, Bitmap.Config.ARGB_8888));
+		for (DrawLayer layer : layers) {
+			layer.draw(canvas);
+		}
+		for (DrawLayer layer : layers) {
+			layer.timer();
+		}
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				return SpaceViewGlobal.getRefreshList().contains(planet);
+			}
+		});
+	}
+
+	/** Drags the map with one finger until the planet is in the middle; returns where it is then. */
+	private float[] moveTo(String rid)
+	{
+		SpaceRecodeBean planet = SpaceViewGlobal.data.get(rid);
+		float x = SpaceViewGlobal.windowWidth / 2;
+		float y = SpaceViewGlobal.windowHeight / 2;
+		float dx = planet.getX1() * SpaceViewGlobal.zoom - SpaceViewGlobal.offsetX - x;
+		float dy = planet.getY1() * SpaceViewGlobal.zoom - SpaceViewGlobal.offsetY - y;
+		long t = SystemClock.uptimeMillis();
+		touch(t, t, MotionEvent.ACTION_DOWN, x, y);
+		touch(t, t + 50, MotionEvent.ACTION_MOVE, x - dx, y - dy);
+		touch(t, t + 100, MotionEvent.ACTION_UP, x - dx, y - dy);
+		return new float[] { planet.getX1() * SpaceViewGlobal.zoom - SpaceViewGlobal.offsetX,
+				planet.getY1() * SpaceViewGlobal.zoom - SpaceViewGlobal.offsetY };
+	}
+
+	private void tap(float x, float y)
+	{
+		long t = SystemClock.uptimeMillis();
+		touch(t, t, MotionEvent.ACTION_DOWN, x, y);
+		touch(t, t + 50, MotionEvent.ACTION_UP, x, y);
+	}
+
+	private void touch(long down, long time, int action, float x, float y)
+	{
+		space.get().findViewById(R.id.main_space_layout).onTouchEvent(MotionEvent.obtain(down, time, action, x, y, 0));
+	}
+}

@@ -1,0 +1,120 @@
+package com.mimelin.wajueji.activity.setting.accountcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.mimelin.wajueji.AppTestCase;
+import com.mimelin.wajueji.R;
+import com.mimelin.wajueji.activity.login.LoadingPageActivity;
+import com.mimelin.wajueji.activity.main.MainActivity;
+import com.mimelin.wajueji.widget.CommonDialog;
+
+public class MoreThanTest extends AppTestCase
+{
+	@Test
+	public void moreOpensFeedbackVersionAboutAndAgreement()
+	{
+		LoadingPageActivity login = launch(LoadingPageActivity.class, null);
+		type(login, R.id.et_login_username, "student1");
+		type(login, R.id.et_loading_password, "123456");
+		click(login, R.id.btn_loading);
+		MainActivity main = launch(MainActivity.class, waitForStarted(login));
+		click(main, R.id.ll_leftmenu_more);
+		MoreThanActivity more = launch(MoreThanActivity.class, waitForStarted(main));
+
+		click(more, R.id.rl_feedback);
+		FeedBackActivity feedback = launch(FeedBackActivity.class, waitForStarted(more));
+		click(feedback, R.id.tv_head_right);
+		assertEquals("亲，输入的内容不能为空哦！！！", ShadowToast.getTextOfLatestToast());
+		type(feedback, R.id.et_feedback, "希望多一些物理题");
+		click(feedback, R.id.tv_head_right);
+		assertEquals("发送成功，谢谢您的建议", waitForToast());
+		assertTrue(feedback.isFinishing());
+
+		click(more, R.id.rl_version_information);
+		VersionInfoActivity version = launch(VersionInfoActivity.class, waitForStarted(more));
+		assertEquals("1.0", text(version, R.id.tv_version_number));
+		click(version, R.id.btn_check_update);
+		assertEquals("当前已经是最新版本", message(shown()));
+
+		click(more, R.id.rl_about_us);
+		AboutUsActivity about = launch(AboutUsActivity.class, waitForStarted(more));
+		assertTrue(text(about, R.id.tv_about_us_content).startsWith("        示例科技"));
+
+		click(more, R.id.rl_agreement_release_notes);
+		AgreementReleaseNotesActivity agreement = launch(AgreementReleaseNotesActivity.class, waitForStarted(more));
+		assertTrue(text(agreement, R.id.tv_protocol_version_statement).contains("著作权"));
+	}
+
+	@Test
+	public void updateCheckOffersTheDownloadAndReportsAFailedCheck() throws IOException
+	{
+		// a server that knows of a newer version
+		HttpServer newer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		newer.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException
+			{
+				byte[] body = "{\"recode\":0,\"errmsg\":\"\",\"update\":\"1\",\"lastversion\":\"2.1.0\"}".getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		newer.start();
+		String host = "http://127.0.0.1:" + newer.getAddress().getPort();
+		System.setProperty("wajueji.api.host", host);
+
+		VersionInfoActivity version = launch(VersionInfoActivity.class, new Intent());
+		click(version, R.id.btn_check_update);
+		Dialog dialog = shown();
+		assertEquals("发现新版本，是否升级", message(dialog));
+		dialog.findViewById(R.id.btn_confirm_dialog).performClick();
+		Intent download = waitForStarted(version);
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("http://download.vendor.example/app", download.getDataString());
+
+		// nothing answers any more: the check says the network failed
+		newer.stop(0);
+		click(version, R.id.btn_check_update);
+		assertEquals("网络连接失败，请稍后重试", waitForToast());
+	}
+
+	private String text(Activity activity, int id)
+	{
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private String message(Dialog dialog)
+	{
+		return ((TextView) dialog.findViewById(R.id.tv_dialog_one)).getText().toString();
+	}
+
+	private Dialog shown()
+	{
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog instanceof CommonDialog && dialog.isShowing();
+			}
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+}
