@@ -6,11 +6,11 @@ import org.junit.Test;
 
 import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.activity.main.ChapterSpecificActivity;
-import com.mimelin.wajueji.activity.main.StudyTestCase;
+import com.mimelin.wajueji.activity.main.HomeTestCase;
 import com.mimelin.wajueji.widget.CommonDialog;
 import com.mimelin.wajueji.widget.UnlockDialog;
 
-public class UnLockEngineTest extends StudyTestCase
+public class UnLockEngineTest extends HomeTestCase
 {
 	@Test
 	public void tooFewCoinsSaySoAndTheServerRefusesAnUnlockItCannotPay()

@@ -26,19 +26,10 @@ public class FindPasswordTest extends AppTestCase
 		Intent find = waitForStarted(loading);
 		assertEquals(5, find.getIntExtra("find_password", 0));
 
-		final BindingPhoneActivity binding = launch(BindingPhoneActivity.class, find);
-		type(binding, R.id.et_input_phone_num, "13800000002");
-		click(binding, R.id.btn_send_verification_code);
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return !binding.findViewById(R.id.btn_send_verification_code).isEnabled();
-			}
-		});
+		BindingPhoneActivity binding = launch(BindingPhoneActivity.class, find);
+		sendCode(binding, "13800000002");
 		type(binding, R.id.et_verification_code, server.lastSmsCode("13800000002"));
-		click(binding, R.id.btn_immediately_binding);
-
-		PwdSubmitActivity submit = launch(PwdSubmitActivity.class, waitForStarted(binding));
+		PwdSubmitActivity submit = open(binding, R.id.btn_immediately_binding, PwdSubmitActivity.class).get();
 		type(submit, R.id.et_input_password, "newpass1");
 		type(submit, R.id.et_input_password_agin, "newpass1");
 		click(submit, R.id.tv_head_right);
@@ -47,8 +38,7 @@ public class FindPasswordTest extends AppTestCase
 
 		// the next start logs in with the phone and the new password, still as an account login
 		GloableParams.UID = null;
-		LoadingPageActivity second = launch(LoadingPageActivity.class, null);
-		assertEquals(WebPersonInfoActivity.class.getName(), waitForStarted(second).getComponent().getClassName());
+		assertEquals(WebPersonInfoActivity.class.getName(), nextStart().getComponent().getClassName());
 		assertEquals("20001", GloableParams.UID);
 	}
 }

@@ -18,27 +18,19 @@ public class FirstLoginTest extends AppTestCase
 	public void createdAccountSetsANewPasswordAtItsFirstLogin()
 	{
 		LoadingPageActivity loading = launch(LoadingPageActivity.class, null);
-		type(loading, R.id.et_login_username, "created1");
-		type(loading, R.id.et_loading_password, "123456");
-		click(loading, R.id.btn_loading);
+		submitLogin(loading, "created1", "123456");
 		Intent request = waitForStarted(loading);
 		assertEquals(SetNewPassWordActivity.class.getName(), request.getComponent().getClassName());
 
-		final SetNewPassWordActivity setNew = launch(SetNewPassWordActivity.class, request);
+		SetNewPassWordActivity setNew = launch(SetNewPassWordActivity.class, request);
 		type(setNew, R.id.et_input_password, "mypass88");
 		type(setNew, R.id.et_input_password_agin, "mypass88");
 		click(setNew, R.id.tv_head_right);
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return setNew.isFinishing();
-			}
-		});
+		waitForFinish(setNew);
 		shadowOf(loading).receiveResult(request, shadowOf(setNew).getResultCode(), shadowOf(setNew).getResultIntent());
 		assertEquals(MainActivity.class.getName(), waitForStarted(loading).getComponent().getClassName());
 
 		// the saved login holds the new password: the next start logs in by itself
-		LoadingPageActivity second = launch(LoadingPageActivity.class, null);
-		assertEquals(MainActivity.class.getName(), waitForStarted(second).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextStart().getComponent().getClassName());
 	}
 }

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import cn.sharesdk.framework.PlatformDb;
-import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -37,8 +32,7 @@ public class LoginMoreTest extends AppTestCase
 			assertEquals(uids[i], GloableParams.UID);
 
 			GloableParams.UID = null;
-			LoadingPageActivity next = launch(LoadingPageActivity.class, null);
-			assertEquals(MainActivity.class.getName(), waitForStarted(next).getComponent().getClassName());
+			assertEquals(MainActivity.class.getName(), nextStart().getComponent().getClassName());
 			assertEquals(uids[i], GloableParams.UID);
 		}
 	}
@@ -46,9 +40,7 @@ public class LoginMoreTest extends AppTestCase
 	@Test
 	public void safetreeAccountLogsInAndIsReplayedAtTheNextStart()
 	{
-		LoginMoreActivity more = openLoginMore();
-		click(more, R.id.rl_safetreelogin);
-		SafetreeActivity safetree = launch(SafetreeActivity.class, waitForStarted(more));
+		SafetreeActivity safetree = open(openLoginMore(), R.id.rl_safetreelogin, SafetreeActivity.class).get();
 		type(safetree, R.id.et_safetree_username, "st20150001");
 		type(safetree, R.id.et_safetree_password, "wrongpass");
 		click(safetree, R.id.btn_safetree_login);
@@ -60,8 +52,7 @@ public class LoginMoreTest extends AppTestCase
 		assertEquals("60001", GloableParams.UID);
 
 		GloableParams.UID = null;
-		LoadingPageActivity next = launch(LoadingPageActivity.class, null);
-		assertEquals(MainActivity.class.getName(), waitForStarted(next).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextStart().getComponent().getClassName());
 		assertEquals("60001", GloableParams.UID);
 	}
 
@@ -75,52 +66,24 @@ public class LoginMoreTest extends AppTestCase
 		Intent home = chooseAndSkipBinding(waitForStarted(more), R.id.iv_identity_student);
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 
-		LoadingPageActivity next = launch(LoadingPageActivity.class, null);
-		assertEquals(MainActivity.class.getName(), waitForStarted(next).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextStart().getComponent().getClassName());
 	}
 
 	@Test
 	public void newSafetreeAccountChoosesParentSkipsBindingAndStaysASafetreeLogin()
 	{
-		LoginMoreActivity more = openLoginMore();
-		click(more, R.id.rl_safetreelogin);
-		SafetreeActivity safetree = launch(SafetreeActivity.class, waitForStarted(more));
+		SafetreeActivity safetree = open(openLoginMore(), R.id.rl_safetreelogin, SafetreeActivity.class).get();
 		type(safetree, R.id.et_safetree_username, "st20150002");
 		type(safetree, R.id.et_safetree_password, "st123456");
 		click(safetree, R.id.btn_safetree_login);
 		Intent home = chooseAndSkipBinding(waitForStarted(safetree), R.id.iv_identity_parent);
 		assertEquals(WebPersonInfoActivity.class.getName(), home.getComponent().getClassName());
 
-		LoadingPageActivity next = launch(LoadingPageActivity.class, null);
-		assertEquals(WebPersonInfoActivity.class.getName(), waitForStarted(next).getComponent().getClassName());
-	}
-
-	/** The account the sign-in stand-in of the platform signs in with. */
-	private void signIn(String platform, String openid)
-	{
-		PlatformDb db = ShareSDK.getPlatform(RuntimeEnvironment.getApplication(), platform).getDb();
-		db.putUserId(openid);
-		db.putToken("token-" + openid);
+		assertEquals(WebPersonInfoActivity.class.getName(), nextStart().getComponent().getClassName());
 	}
 
 	private LoginMoreActivity openLoginMore()
 	{
-		LoadingPageActivity loading = launch(LoadingPageActivity.class, null);
-		click(loading, R.id.ll_login_more);
-		return launch(LoginMoreActivity.class, waitForStarted(loading));
-	}
-
-	/** From the identity screen: picks the identity, confirms, skips the phone binding; returns where it goes. */
-	private Intent chooseAndSkipBinding(Intent identity, int image)
-	{
-		assertEquals(SelectIdentityActivity.class.getName(), identity.getComponent().getClassName());
-		SelectIdentityActivity select = launch(SelectIdentityActivity.class, identity);
-		click(select, image);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog).performClick();
-		Intent bind = waitForStarted(select);
-		assertEquals(BindingPhoneActivity.class.getName(), bind.getComponent().getClassName());
-		BindingPhoneActivity binding = launch(BindingPhoneActivity.class, bind);
-		click(binding, R.id.btn_next_say_it);
-		return waitForStarted(binding);
+		return open(launch(LoadingPageActivity.class, null), R.id.ll_login_more, LoginMoreActivity.class).get();
 	}
 }

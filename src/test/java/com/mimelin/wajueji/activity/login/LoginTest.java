@@ -18,27 +18,18 @@ public class LoginTest extends AppTestCase
 	@Test
 	public void studentLogsInAndTheNextStartLogsInBySelf()
 	{
-		LoadingPageActivity activity = launch(LoadingPageActivity.class, null);
-		type(activity, R.id.et_login_username, "student1");
-		type(activity, R.id.et_loading_password, "123456");
-		click(activity, R.id.btn_loading);
-		Intent next = waitForStarted(activity);
+		Intent next = login("student1", "123456");
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
 		GloableParams.UID = null;
-		LoadingPageActivity second = launch(LoadingPageActivity.class, null);
-		assertEquals(MainActivity.class.getName(), waitForStarted(second).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextStart().getComponent().getClassName());
 		assertEquals("10001", GloableParams.UID);
 	}
 
 	@Test
 	public void parentLandsOnTheParentsPage()
 	{
-		LoadingPageActivity activity = launch(LoadingPageActivity.class, null);
-		type(activity, R.id.et_login_username, "13800000002");
-		type(activity, R.id.et_loading_password, "123456");
-		click(activity, R.id.btn_loading);
-		Intent next = waitForStarted(activity);
+		Intent next = login("13800000002", "123456");
 		assertEquals(WebPersonInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(215, next.getIntExtra("type", 0));
 		assertEquals("20001", GloableParams.UID);
@@ -51,9 +42,7 @@ public class LoginTest extends AppTestCase
 		click(activity, R.id.btn_loading);
 		assertEquals("用户名不能为空!", ShadowToast.getTextOfLatestToast());
 
-		type(activity, R.id.et_login_username, "student1");
-		type(activity, R.id.et_loading_password, "654321");
-		click(activity, R.id.btn_loading);
+		submitLogin(activity, "student1", "654321");
 		assertEquals("用户名或密码错误", waitForToast());
 	}
 }

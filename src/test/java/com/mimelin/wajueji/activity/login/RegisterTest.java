@@ -5,10 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.mimelin.wajueji.AppTestCase;
@@ -24,18 +23,13 @@ public class RegisterTest extends AppTestCase
 	{
 		GloableParams.BingdingPhone = 0;
 		LoadingPageActivity loading = launch(LoadingPageActivity.class, null);
-		click(loading, R.id.rl_register);
-		RegisterActivity register = launch(RegisterActivity.class, waitForStarted(loading));
+		RegisterActivity register = open(loading, R.id.rl_register, RegisterActivity.class).get();
 		type(register, R.id.et_input_username, "newstudent7");
 		type(register, R.id.et_input_password, "abc123");
 		type(register, R.id.et_input_password_again, "abc123");
-		click(register, R.id.btn_register_next);
-		BindingPhoneActivity binding = launch(BindingPhoneActivity.class, waitForStarted(register));
+		BindingPhoneActivity binding = open(register, R.id.btn_register_next, BindingPhoneActivity.class).get();
 
-		click(binding, R.id.tv_binding_phone_reason);
-		Intent reason = waitForStarted(binding);
-		assertEquals(BindingPhoReasonActivity.class.getName(), reason.getComponent().getClassName());
-		Robolectric.buildActivity(BindingPhoReasonActivity.class, reason).setup();
+		open(binding, R.id.tv_binding_phone_reason, BindingPhoReasonActivity.class);
 
 		sendCode(binding, "13900000007");
 		type(binding, R.id.et_verification_code, server.lastSmsCode("13900000007"));
@@ -44,16 +38,15 @@ public class RegisterTest extends AppTestCase
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 		assertFalse(home.getBooleanExtra("needinfo", true));
 
-		LoadingPageActivity second = launch(LoadingPageActivity.class, null);
-		assertEquals(MainActivity.class.getName(), waitForStarted(second).getComponent().getClassName());
-		assertEquals("newstudent7", SharedPreferencesUtil.getStringData(second, "youpuusername", null));
+		assertEquals(MainActivity.class.getName(), nextStart().getComponent().getClassName());
+		assertEquals("newstudent7",
+				SharedPreferencesUtil.getStringData(RuntimeEnvironment.getApplication(), "youpuusername", null));
 	}
 
 	@Test
 	public void registrationChecksNameAndPasswordsBeforeAsking()
 	{
 		RegisterActivity register = launch(RegisterActivity.class, new Intent());
-		final TextView tip = (TextView) register.findViewById(R.id.tv_login_create_tip);
 		String[][] cases = {
 				{"1student", "abc123", "abc123", "用户名格式不正确"},
 				{"student9", "abc", "abc", "密码格式输入错误！"},
@@ -64,13 +57,7 @@ public class RegisterTest extends AppTestCase
 			type(register, R.id.et_input_password, cases[i][1]);
 			type(register, R.id.et_input_password_again, cases[i][2]);
 			click(register, R.id.btn_register_next);
-			final String expected = cases[i][3];
-			waitFor(new Condition() {
-				public boolean holds()
-				{
-					return expected.equals(tip.getText().toString());
-				}
-			});
+			waitForText(register, R.id.tv_login_create_tip, cases[i][3]);
 		}
 		assertEquals(null, shadowOf(register).getNextStartedActivity());
 	}
@@ -96,18 +83,5 @@ public class RegisterTest extends AppTestCase
 		type(binding, R.id.et_verification_code, code);
 		click(binding, R.id.btn_immediately_binding);
 		assertEquals(PwdSubmitActivity.class.getName(), waitForStarted(binding).getComponent().getClassName());
-	}
-
-	/** Types the number and asks for a code; the button waits out its countdown once the server has sent it. */
-	private void sendCode(final BindingPhoneActivity binding, String mobile)
-	{
-		type(binding, R.id.et_input_phone_num, mobile);
-		click(binding, R.id.btn_send_verification_code);
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return !binding.findViewById(R.id.btn_send_verification_code).isEnabled();
-			}
-		});
 	}
 }

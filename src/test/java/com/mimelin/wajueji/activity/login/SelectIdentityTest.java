@@ -19,21 +19,12 @@ public class SelectIdentityTest extends AppTestCase
 	public void accountWithoutIdentityBecomesAStudentAndSkipsBinding()
 	{
 		GloableParams.BingdingPhone = 0;
-		SelectIdentityActivity select = launch(SelectIdentityActivity.class, logIn("newuser1"));
-		click(select, R.id.iv_identity_student);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog).performClick();
-
-		Intent bind = waitForStarted(select);
-		assertEquals(BindingPhoneActivity.class.getName(), bind.getComponent().getClassName());
-		BindingPhoneActivity binding = launch(BindingPhoneActivity.class, bind);
-		click(binding, R.id.btn_next_say_it);
-		Intent home = waitForStarted(binding);
+		Intent home = chooseAndSkipBinding(logIn("newuser1"), R.id.iv_identity_student);
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue(home.getBooleanExtra("needinfo", false));
 
 		// the server keeps the identity: the next start goes home directly
-		LoadingPageActivity second = launch(LoadingPageActivity.class, null);
-		assertEquals(MainActivity.class.getName(), waitForStarted(second).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextStart().getComponent().getClassName());
 	}
 
 	@Test
@@ -48,11 +39,7 @@ public class SelectIdentityTest extends AppTestCase
 	/** Logs the account in on the login screen and returns the identity screen it is sent to. */
 	private Intent logIn(String account)
 	{
-		LoadingPageActivity loading = launch(LoadingPageActivity.class, null);
-		type(loading, R.id.et_login_username, account);
-		type(loading, R.id.et_loading_password, "123456");
-		click(loading, R.id.btn_loading);
-		Intent next = waitForStarted(loading);
+		Intent next = login(account, "123456");
 		assertEquals(SelectIdentityActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(0, next.getIntExtra("needinfo", 1));
 		return next;

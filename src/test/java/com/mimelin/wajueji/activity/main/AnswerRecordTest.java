@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -23,7 +22,7 @@ import com.mimelin.wajueji.widget.UnlockDialog;
 
 /** J17 and J18: the chapter's answer records, a point's record, unlocking a chapter or a point with coins. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AnswerRecordTest extends StudyTestCase
+public class AnswerRecordTest extends HomeTestCase
 {
 	@Test
 	public void theChaptersRecordsListTheBoughtPointsWithStarsAndShowTheirAnswers()
@@ -36,17 +35,17 @@ public class AnswerRecordTest extends StudyTestCase
 
 		AnswerRecodePointListActivity list = launch(AnswerRecodePointListActivity.class, waitForStarted(chapter));
 		View row = onlyRow(list, 1, 0);
-		assertEquals("正数和负数的概念", ((TextView) row.findViewById(R.id.tv_point_name)).getText().toString());
+		assertEquals("正数和负数的概念", text(row, R.id.tv_point_name));
 		assertShows(R.drawable.star_yellow, (ImageView) row.findViewById(R.id.iv_star_3));
 		row.performClick();
 
 		// the newest answer first: "-3米" (B), right
 		AnswerWrongActivity record = launch(AnswerWrongActivity.class, waitForStarted(list));
-		waitForTip(record, "第1/2题  回答正确");
+		waitForText(record, R.id.tv_wrong_tip, "第1/2题  回答正确");
 		assertShows(R.drawable.wrong_yes, (ImageView) record.findViewById(R.id.iv_wrongoption_b));
 		assertNull(((ImageView) record.findViewById(R.id.iv_wrongoption_a)).getDrawable());
 		click(record, R.id.tv_head_right);
-		waitForTip(record, "第2/2题  回答正确");
+		waitForText(record, R.id.tv_wrong_tip, "第2/2题  回答正确");
 		assertTrue(page((WebView) record.findViewById(R.id.web_answer)).contains("是负数的是"));
 	}
 
@@ -69,7 +68,7 @@ public class AnswerRecordTest extends StudyTestCase
 		assertShows(R.drawable.star_gray, (ImageView) row.findViewById(R.id.iv_star_1));
 		row.performClick();
 		AnswerWrongActivity record = launch(AnswerWrongActivity.class, waitForStarted(list));
-		waitForTip(record, "第1/1题  回答错误");
+		waitForText(record, R.id.tv_wrong_tip, "第1/1题  回答错误");
 		assertShows(R.drawable.wrong_non, (ImageView) record.findViewById(R.id.iv_wrongoption_a));
 		assertShows(R.drawable.wrong_yes, (ImageView) record.findViewById(R.id.iv_wrongoption_b));
 		assertEquals(View.GONE, record.findViewById(R.id.ll_test_d).getVisibility());
@@ -88,7 +87,7 @@ public class AnswerRecordTest extends StudyTestCase
 		Intent record = waitForStarted(chapter);
 		assertEquals(10121, record.getIntExtra("pointid", 0));
 		assertEquals(95, GloableParams.USERINFO.getUserinfo().getAccount().getBalance().intValue());
-		waitForTip(launch(AnswerWrongActivity.class, record), "第1/1题  回答正确");
+		waitForText(launch(AnswerWrongActivity.class, record), R.id.tv_wrong_tip, "第1/1题  回答正确");
 
 		controller.pause().resume();
 		waitFor(new Condition() {
@@ -104,15 +103,5 @@ public class AnswerRecordTest extends StudyTestCase
 		ListView points = (ListView) list.findViewById(R.id.lv_point_list);
 		assertEquals(rows, points.getAdapter().getCount());
 		return points.getAdapter().getView(row, null, points);
-	}
-
-	private void waitForTip(final AnswerWrongActivity record, final String tip)
-	{
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return tip.equals(((TextView) record.findViewById(R.id.tv_wrong_tip)).getText().toString());
-			}
-		});
 	}
 }

@@ -40,7 +40,7 @@ import com.velvevel.spaceview.utils.SpaceViewDBUtils;
 
 /** J15 and J16: a test's questions, answers, the point-finished dialog, a photographed answer and its score. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AnswerTest extends StudyTestCase
+public class AnswerTest extends HomeTestCase
 {
 	@Test
 	public void pointTestFromTheChapterShowsRightOrWrongAndGradesThePoint()
@@ -162,17 +162,14 @@ public class AnswerTest extends StudyTestCase
 
 		UpLoadPictureActivity upload = launch(UpLoadPictureActivity.class, waitForStarted(answer));
 		assertTrue(((ImageView) upload.findViewById(R.id.iv_picture)).getDrawable() != null);
-		click(upload, R.id.tv_head_right);
-		AnswerWrongActivity mine = launch(AnswerWrongActivity.class, waitForStarted(upload));
-		assertEquals("答案已上传，请查看你的答案，然后为自己打分",
-				((TextView) mine.findViewById(R.id.tv_wrong_tip)).getText().toString());
+		AnswerWrongActivity mine = open(upload, R.id.tv_head_right, AnswerWrongActivity.class).get();
+		assertEquals("答案已上传，请查看你的答案，然后为自己打分", text(mine, R.id.tv_wrong_tip));
 		assertTrue(page((WebView) mine.findViewById(R.id.web_answer)).contains("已知"));
 		click(mine, R.id.rl_check_myanswer);
 		assertTrue(((ImageView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.iv_pop)).getDrawable() != null);
 
-		click(mine, R.id.rl_grade);
-		SelfGradeActivity grade = launch(SelfGradeActivity.class, waitForStarted(mine));
+		SelfGradeActivity grade = open(mine, R.id.rl_grade, SelfGradeActivity.class).get();
 		type(grade, R.id.et_score, "11");
 		click(grade, R.id.tv_head_right);
 		assertEquals("请输入0-10的数字", ShadowToast.getTextOfLatestToast());

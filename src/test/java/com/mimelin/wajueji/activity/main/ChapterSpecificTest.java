@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.mimelin.wajueji.GloableParams;
 import com.mimelin.wajueji.R;
@@ -51,7 +49,7 @@ public class ChapterSpecificTest extends HomeTestCase
 		assertStar(R.drawable.star_gray, points.getAdapter().getView(1, null, points), R.id.iv_not_getstar_1);
 
 		// the point's dialog: video, record and test
-		Dialog dialog = tap(points, 0);
+		Dialog dialog = tapPoint(chapter, 0, 0);
 		assertEquals("正数和负数的概念", text(dialog, R.id.tv_name_begin));
 		assertTrue(dialog.findViewById(R.id.iv_star3_begin).isSelected());
 		assertEquals("全国中考考频： 4", text(dialog, R.id.tv_ll2_t1_begin));
@@ -59,14 +57,14 @@ public class ChapterSpecificTest extends HomeTestCase
 		assertEquals("重新测试", text(dialog, R.id.tv_restart_begin));
 		dialog.findViewById(R.id.tv_start_now_begin).performClick();
 		assertEquals(1, assertStarted(chapter, VideoPlayActivity.class).getIntExtra("videoid", 0));
-		tap(points, 0).findViewById(R.id.tv_recode_begin).performClick();
+		tapPoint(chapter, 0, 0).findViewById(R.id.tv_recode_begin).performClick();
 		assertEquals(10111, assertStarted(chapter, AnswerWrongActivity.class).getIntExtra("pointid", 0));
-		tap(points, 0).findViewById(R.id.rl4_begin).performClick();
+		tapPoint(chapter, 0, 0).findViewById(R.id.rl4_begin).performClick();
 		Intent test = assertStarted(chapter, AnswerActivity.class);
 		assertEquals("3", test.getStringExtra("type"));
 		assertEquals("10111", test.getStringExtra("point"));
 
-		Button whole = (Button) ((ViewGroup) footer(list)).getChildAt(0);
+		Button whole = (Button) footer(list).getChildAt(0);
 		assertEquals("整章测试", whole.getText().toString());
 		whole.performClick();
 		ShadowActivity.IntentForResult chapterTest = shadowOf(chapter).getNextStartedActivityForResult();
@@ -107,37 +105,13 @@ public class ChapterSpecificTest extends HomeTestCase
 				open.intent).setup();
 		ChapterSpecificActivity chapter = controller.get();
 		ExpandableListView points = waitForChapter(chapter);
-		((ViewGroup) footer(points)).getChildAt(0).performClick();
+		footer(points).getChildAt(0).performClick();
 		shadowOf(chapter).receiveResult(shadowOf(chapter).getNextStartedActivity(), 301, null);
 		click(chapter, R.id.tv_head_left);
 		assertEquals(104, shadowOf(chapter).getResultCode());
 		shadowOf(home).receiveResult(open.intent, 104, null);
 		waitForUnits(home, "运动的世界");
 		assertEquals(0, GloableParams.MAIN_REFRESH);
-	}
-
-	private ExpandableListView waitForChapter(ChapterSpecificActivity chapter)
-	{
-		final ExpandableListView list = (ExpandableListView) chapter.findViewById(R.id.lv_chapter_content);
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return list.getExpandableListAdapter() != null;
-			}
-		});
-		return list;
-	}
-
-	/** The list's footer with the chapter's buttons. */
-	private View footer(ExpandableListView list)
-	{
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-	}
-
-	private Dialog tap(GridView points, int position)
-	{
-		points.performItemClick(points.getAdapter().getView(position, null, points), position, position);
-		return ShadowDialog.getLatestDialog();
 	}
 
 	private Intent assertStarted(ChapterSpecificActivity chapter, Class<?> screen)

@@ -1,28 +1,41 @@
 package com.mimelin.wajueji.activity.main;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.mimelin.wajueji.AppTestCase;
 import com.mimelin.wajueji.GloableParams;
 import com.mimelin.wajueji.R;
-import com.mimelin.wajueji.activity.login.LoadingPageActivity;
 import com.mimelin.wajueji.bean.UnitBean;
 import com.velvevel.spaceview.SpaceViewGlobal;
 
 /**
- * Base of the home screen's tests: a student logs in on the start page and the home screen is built from the
- * Intent the login started. The textbook choices the home screen keeps in GloableParams are cleared first.
+ * Base of the tests that start on the home screen: a student logs in on the start page and the home screen is built
+ * from the Intent the login started (the textbook choices it keeps in GloableParams are cleared first); the way on
+ * as a student goes: the unit grid, a chapter, a point's dialog; and what these screens show (the question page,
+ * pictures).
  */
 public abstract class HomeTestCase extends AppTestCase
 {
@@ -51,19 +64,30 @@ public abstract class HomeTestCase extends AppTestCase
 	}
 
 	/** Logs in with the seed password and returns the home screen the login opens. */
-	protected MainActivity login(String username)
+	protected MainActivity login(String account)
 	{
-		LoadingPageActivity page = launch(LoadingPageActivity.class, null);
-		type(page, R.id.et_login_username, username);
-		type(page, R.id.et_loading_password, "123456");
-		click(page, R.id.btn_loading);
-		return home(waitForStarted(page));
+		return home(login(account, "123456"));
+	}
+
+	/** Logs in and returns the home screen once its unit grid has loaded. */
+	@Override
+	protected MainActivity home(String account)
+	{
+		MainActivity home = login(account);
+		final GridView grid = (GridView) home.findViewById(R.id.list_main_content);
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				return grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+			}
+		});
+		return home;
 	}
 
 	/** Starts the app again: the start page logs in with the saved account by itself. */
 	protected MainActivity reopen()
 	{
-		return home(waitForStarted(launch(LoadingPageActivity.class, null)));
+		return home(nextStart());
 	}
 
 	protected MainActivity home(Intent intent)
@@ -86,10 +110,10 @@ public abstract class HomeTestCase extends AppTestCase
 		return grid;
 	}
 
-	/** Clicks a view of the header popup (同步/复习, 数学/物理/化学). */
-	protected void clickInPopup(MainActivity home, int id)
+	/** Clicks a view of the header popup (同步/复习, 数学/物理/化学) of the home screen or the sky map. */
+	protected void clickInPopup(Activity screen, int id)
 	{
-		PopupWindow popup = ReflectionHelpers.getField(home, "mPopupWindow");
+		PopupWindow popup = ReflectionHelpers.getField(screen, "mPopupWindow");
 		popup.getContentView().findViewById(id).performClick();
 	}
 
@@ -98,18 +122,92 @@ public abstract class HomeTestCase extends AppTestCase
 		return grid.getAdapter().getView(position, null, grid);
 	}
 
-	protected String text(Activity activity, int id)
+	/** Taps the first unit of the grid and opens its chapter once the points have loaded. */
+	protected ActivityController<ChapterSpecificActivity> chapter(MainActivity main)
 	{
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		((GridView) main.findViewById(R.id.list_main_content)).performItemClick(null, 0, 0);
+		ActivityController<ChapterSpecificActivity> controller = follow(main, ChapterSpecificActivity.class);
+		waitForChapter(controller.get());
+		return controller;
 	}
 
-	protected String text(View view, int id)
+	/** Waits until the chapter's list of sub-units has come; returns it. */
+	protected ExpandableListView waitForChapter(ChapterSpecificActivity chapter)
 	{
-		return ((TextView) view.findViewById(id)).getText().toString();
+		final ExpandableListView list = (ExpandableListView) chapter.findViewById(R.id.lv_chapter_content);
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				return list.getExpandableListAdapter() != null;
+			}
+		});
+		return list;
 	}
 
-	protected String text(Dialog dialog, int id)
+	/** Taps a point of a sub-unit in the chapter; returns the dialog it opens. */
+	protected Dialog tapPoint(ChapterSpecificActivity chapter, int subunit, int point)
 	{
-		return ((TextView) dialog.findViewById(id)).getText().toString();
+		ExpandableListView list = (ExpandableListView) chapter.findViewById(R.id.lv_chapter_content);
+		View row = list.getExpandableListAdapter().getChildView(subunit, 0, true, null, list);
+		((GridView) row.findViewById(R.id.gv_chapter_content)).performItemClick(null, point, point);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The list's footer with the chapter's buttons. */
+	protected ViewGroup footer(ExpandableListView list)
+	{
+		return (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	/** Taps the chapter's button under the list with this text ("整章测试", "本章答题记录"). */
+	protected void tapFooter(ChapterSpecificActivity chapter, String text)
+	{
+		ViewGroup footer = footer((ExpandableListView) chapter.findViewById(R.id.lv_chapter_content));
+		for (int i = 0; i < footer.getChildCount(); i++) {
+			if (text.equals(((TextView) footer.getChildAt(i)).getText().toString())) {
+				footer.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** The intent with which a point's dialog starts its test (UnLockEngine.btnBeginTest). */
+	protected Intent pointTest(String unit, String subunit, String point)
+	{
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class);
+		intent.putExtra("from", 2);
+		intent.putExtra("type", "3");
+		intent.putExtra("unit", unit);
+		intent.putExtra("subunit", subunit);
+		intent.putExtra("point", point);
+		return intent;
+	}
+
+	/** Waits until the question page shows a question with this text; returns the page. */
+	protected String waitForQuestion(AnswerActivity activity, final String text)
+	{
+		final WebView web = (WebView) activity.findViewById(R.id.web_answer);
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				return page(web) != null && page(web).contains(text);
+			}
+		});
+		return page(web);
+	}
+
+	protected String page(WebView web)
+	{
+		return shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** Checks that the image view shows this drawable's placeholder picture (by the colour at its centre). */
+	protected void assertShows(int drawable, ImageView view)
+	{
+		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		Bitmap expected = BitmapFactory.decodeResource(view.getResources(), drawable);
+		assertEquals(expected.getPixel(expected.getWidth() / 2, expected.getHeight() / 2),
+				shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,14 +27,12 @@ import com.mimelin.wajueji.R;
 /**
  * J21: the improvement plan behind the lamp and the earlier plans in the cover flow.
  */
-public class ImproveProgramTest extends StudyTestCase
+public class ImproveProgramTest extends HomeTestCase
 {
 	@Test
 	public void lampShowsThePlanAndHistoryReturnsAnEarlierOne()
 	{
-		MainActivity main = home("student1");
-		click(main, R.id.ll_lamp);
-		ImproveProgramActivity plan = launch(ImproveProgramActivity.class, waitForStarted(main));
+		ImproveProgramActivity plan = open(home("student1"), R.id.ll_lamp, ImproveProgramActivity.class).get();
 		waitForText(plan, R.id.tv_row5_1_implove, "方案于2015.09.20 18:30 生成");
 		assertEquals("小明 同学您好：", text(plan, R.id.tv_welcom_row1_improve));
 		assertEquals("89", text(plan, R.id.tv_analyze2_circle_improve));
@@ -47,7 +44,7 @@ public class ImproveProgramTest extends StudyTestCase
 		GridView weak = (GridView) plan.findViewById(R.id.gv_implove);
 		assertEquals(3, weak.getAdapter().getCount());
 		View third = weak.getAdapter().getView(2, null, weak);
-		assertEquals("有理数的分类", ((TextView) third.findViewById(R.id.tv_item_implove)).getText().toString());
+		assertEquals("有理数的分类", text(third, R.id.tv_item_implove));
 		assertTrue(third.findViewById(R.id.iv1_item_implove).isSelected());
 		assertFalse(third.findViewById(R.id.iv2_item_implove).isSelected());
 
@@ -72,9 +69,7 @@ public class ImproveProgramTest extends StudyTestCase
 	@Test
 	public void withoutPlansBothScreensSaySo()
 	{
-		MainActivity main = home("student2");
-		click(main, R.id.ll_lamp);
-		ImproveProgramActivity plan = launch(ImproveProgramActivity.class, waitForStarted(main));
+		ImproveProgramActivity plan = open(home("student2"), R.id.ll_lamp, ImproveProgramActivity.class).get();
 		waitForToast("服务器错误");
 
 		HistoryProgramActivity history = launch(HistoryProgramActivity.class, history(plan));
@@ -86,9 +81,7 @@ public class ImproveProgramTest extends StudyTestCase
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void onASmallScreenTheCardsKeepTheirMarginsAndTheCurrentPlanComesBackOnTop()
 	{
-		MainActivity main = home("student1");
-		click(main, R.id.ll_lamp);
-		ImproveProgramActivity plan = launch(ImproveProgramActivity.class, waitForStarted(main));
+		ImproveProgramActivity plan = open(home("student1"), R.id.ll_lamp, ImproveProgramActivity.class).get();
 		waitForText(plan, R.id.tv_row5_1_implove, "方案于2015.09.20 18:30 生成");
 		ActivityController<HistoryProgramActivity> history = Robolectric.buildActivity(HistoryProgramActivity.class,
 				history(plan)).setup();
@@ -134,20 +127,5 @@ public class ImproveProgramTest extends StudyTestCase
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-	}
-
-	private void waitForText(final Activity activity, final int id, final String text)
-	{
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return text.equals(text(activity, id));
-			}
-		});
-	}
-
-	private String text(Activity activity, int id)
-	{
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -9,19 +9,16 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.mimelin.wajueji.AppTestCase;
 import com.mimelin.wajueji.R;
-import com.mimelin.wajueji.activity.login.LoadingPageActivity;
 import com.mimelin.wajueji.widget.CommonDialog;
 
 public class ScannerTest extends AppTestCase
@@ -29,17 +26,13 @@ public class ScannerTest extends AppTestCase
 	@Test
 	public void scannerOpensFromEachIconAndReadsTheCodeInAFrame() throws Exception
 	{
-		LoadingPageActivity login = launch(LoadingPageActivity.class, null);
-		type(login, R.id.et_login_username, "student1");
-		type(login, R.id.et_loading_password, "123456");
-		click(login, R.id.btn_loading);
-		MainActivity main = launch(MainActivity.class, waitForStarted(login));
+		MainActivity main = home("student1");
 		assertScanner(main, R.id.iv_scanner);
 		assertScanner(main, R.id.ll_leftmenu_scanner);
 		SpaceActivity space = launch(SpaceActivity.class, new Intent(main, SpaceActivity.class));
 		Intent intent = assertScanner(space, R.id.iv_scanner);
 
-		final ScannerActivity scanner = launch(ScannerActivity.class, intent);
+		ScannerActivity scanner = launch(ScannerActivity.class, intent);
 		SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.preview_view);
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(preview.getHolder());
@@ -47,23 +40,10 @@ public class ScannerTest extends AppTestCase
 		Camera camera = ReflectionHelpers.getField(scanner, "camera");
 		shadowOf(camera).invokePreviewCallback(frame(camera, "http://www.share-site.example/c/7"));
 
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog instanceof CommonDialog && dialog.isShowing();
-			}
-		});
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("http://www.share-site.example/c/7",
-				((TextView) dialog.findViewById(R.id.tv_dialog_one)).getText().toString());
-		dialog.findViewById(R.id.btn_confirm_dialog).performClick();
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return scanner.isFinishing();
-			}
-		});
+		Dialog dialog = waitForDialog(CommonDialog.class);
+		assertEquals("http://www.share-site.example/c/7", text(dialog, R.id.tv_dialog_one));
+		click(dialog, R.id.btn_confirm_dialog);
+		waitForFinish(scanner);
 		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
 		assertEquals("http://www.share-site.example/c/7", shadowOf(scanner).getResultIntent().getStringExtra("result"));
 	}

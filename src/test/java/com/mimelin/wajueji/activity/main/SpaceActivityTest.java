@@ -11,8 +11,6 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -38,7 +36,7 @@ import com.velvevel.spaceview.utils.SpaceViewDBUtils;
  * J20: the knowledge sky map. The test draws the map's layers into a bitmap and runs their timer itself (the
  * surface of a SurfaceView draws nothing here, and the timer ticks every 10 s).
  */
-public class SpaceActivityTest extends StudyTestCase
+public class SpaceActivityTest extends HomeTestCase
 {
 	private ActivityController<SpaceActivity> space;
 
@@ -67,8 +65,7 @@ public class SpaceActivityTest extends StudyTestCase
 		MainActivity main = home("student1");
 		SpaceViewDBUtils.resetAllDatabase();
 		click(main, R.id.ll_tongbu_fuxi);
-		PopupWindow popup = ReflectionHelpers.getField(main, "mPopupWindow");
-		popup.getContentView().findViewById(R.id.rl_subject_review).performClick();
+		clickInPopup(main, R.id.rl_subject_review);
 		open(waitForStarted(main));
 		assertEquals("u1011", SpaceViewGlobal.data.get("p10111").getSource());
 		assertEquals(2, SpaceViewGlobal.level);
@@ -119,11 +116,10 @@ public class SpaceActivityTest extends StudyTestCase
 		PlanetLayer.updatePlanet("p10121", SpaceViewGlobal.PLANET_TYPE_POINT, 3, 0, 3, 0, 0, 0, 0);
 
 		click(space.get(), R.id.ll_tongbu_fuxi);
-		PopupWindow popup = ReflectionHelpers.getField(space.get(), "mPopupWindow");
-		popup.getContentView().findViewById(R.id.rl_subject_phy).performClick();
+		clickInPopup(space.get(), R.id.rl_subject_phy);
 		assertEquals("2", GloableParams.SUBJECTID);
 		assertEquals(2, SpaceViewGlobal.subject);
-		assertEquals("物理", ((TextView) space.get().findViewById(R.id.tv_subject)).getText().toString());
+		assertEquals("物理", text(space.get(), R.id.tv_subject));
 		assertTrue(SpaceViewGlobal.data.containsKey("u21"));
 		assertEquals(3, SpaceViewDBUtils.getStarByRid(1, "p10121").getGrade());
 		assertEquals(2, SpaceViewDBUtils.getStarByRid(1, "u1012").getStar());
@@ -131,8 +127,7 @@ public class SpaceActivityTest extends StudyTestCase
 		// changeSubject dismisses the popup but keeps it, so the first tap only forgets it
 		click(space.get(), R.id.ll_tongbu_fuxi);
 		click(space.get(), R.id.ll_tongbu_fuxi);
-		popup = ReflectionHelpers.getField(space.get(), "mPopupWindow");
-		popup.getContentView().findViewById(R.id.rl_subject_tongbu).performClick();
+		clickInPopup(space.get(), R.id.rl_subject_tongbu);
 		assertTrue(space.get().isFinishing());
 		assertEquals(GloableParams.MAIN_REFRESH, shadowOf(space.get()).getResultCode());
 	}

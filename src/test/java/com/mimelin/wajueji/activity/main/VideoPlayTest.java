@@ -9,7 +9,6 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -17,7 +16,7 @@ import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.widget.ComVideo;
 
 /** J19: a point's videos. */
-public class VideoPlayTest extends StudyTestCase
+public class VideoPlayTest extends HomeTestCase
 {
 	@Test
 	public void aPointsVideosPlaySwitchAndTakeOneLikeAndOneDislikeEach()
@@ -66,20 +65,5 @@ public class VideoPlayTest extends StudyTestCase
 		assertEquals("生活中的正数和负数", text(video, R.id.tv_video_name));
 		assertEquals("18", text(video, R.id.tv_video_praise_up));
 		assertTrue(shadowOf(player).getVideoPath().contains("/detector/video/2.mp4?sid="));
-	}
-
-	private String text(VideoPlayActivity video, int id)
-	{
-		return ((TextView) video.findViewById(id)).getText().toString();
-	}
-
-	private void waitForText(final VideoPlayActivity video, final int id, final String text)
-	{
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return text.equals(text(video, id));
-			}
-		});
 	}
 }

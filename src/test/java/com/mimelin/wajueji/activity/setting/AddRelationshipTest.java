@@ -8,7 +8,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +33,7 @@ public class AddRelationshipTest extends RelationshipTestCase
 
 	private String text(Fragment fragment, int id)
 	{
-		return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+		return text(fragment.getView(), id);
 	}
 
 	/** Waits until the result fragment has slid in. */

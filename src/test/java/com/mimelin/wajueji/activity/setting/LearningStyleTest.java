@@ -16,11 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.mimelin.wajueji.AppTestCase;
 import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.bean.LearnTypeQuestion;
 import com.mimelin.wajueji.util.DBUtils;
 
-public class LearningStyleTest extends WealthTestCase
+public class LearningStyleTest extends AppTestCase
 {
 	private LearningStyleTestActivity startTest()
 	{

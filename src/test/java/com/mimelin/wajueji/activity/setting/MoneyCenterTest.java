@@ -10,10 +10,11 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.mimelin.wajueji.AppTestCase;
 import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.activity.main.MainActivity;
 
-public class MoneyCenterTest extends WealthTestCase
+public class MoneyCenterTest extends AppTestCase
 {
 	@Test
 	public void balancesBillsAndAGiftCodeFromTheWealthCentre()

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.mimelin.wajueji.AppTestCase;
 import com.mimelin.wajueji.R;
-import com.mimelin.wajueji.activity.login.LoadingPageActivity;
 
 /**
  * What the relationship tests share: signing in on the start screen, opening "我的关系" the way the left menu does,
@@ -41,11 +39,7 @@ public abstract class RelationshipTestCase extends AppTestCase
 
 	protected RelationshipActivity openRelationship(String user, Intent intent)
 	{
-		LoadingPageActivity login = launch(LoadingPageActivity.class, null);
-		type(login, R.id.et_login_username, user);
-		type(login, R.id.et_loading_password, "123456");
-		click(login, R.id.btn_loading);
-		waitForStarted(login);
+		login(user, "123456");
 		relation = Robolectric.buildActivity(RelationshipActivity.class, intent).setup();
 		return relation.get();
 	}
@@ -70,22 +64,12 @@ public abstract class RelationshipTestCase extends AppTestCase
 		relation.resume();
 	}
 
-	protected void waitForFinish(final Activity activity)
-	{
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return activity.isFinishing();
-			}
-		});
-	}
-
 	/** Clicks a button of the CommonDialog on screen (btn_cancel_dialog left, btn_confirm_dialog right); its message. */
 	protected String clickDialog(int button)
 	{
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		String message = ((TextView) dialog.findViewById(R.id.tv_dialog_one)).getText().toString();
-		dialog.findViewById(button).performClick();
+		String message = text(dialog, R.id.tv_dialog_one);
+		click(dialog, button);
 		return message;
 	}
 
@@ -134,7 +118,7 @@ public abstract class RelationshipTestCase extends AppTestCase
 		if (list.getVisibility() != View.VISIBLE || row >= list.getChildCount()) {
 			return null;
 		}
-		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+		return text(list.getChildAt(row), id);
 	}
 
 	/** Waits (clock running) until the list shows exactly these rows, by the text of the view with this id. */
@@ -157,10 +141,5 @@ public abstract class RelationshipTestCase extends AppTestCase
 				return true;
 			}
 		});
-	}
-
-	protected String text(Activity activity, int id)
-	{
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -23,8 +22,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import cn.sharesdk.framework.PlatformDb;
-import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qzone.QZone;
 
 import org.junit.Before;
@@ -238,12 +235,9 @@ public class StudentInformationTest extends AppTestCase
 	@Test
 	public void withoutAnAreaTheRegionIsUnsetAndTheSchoolRowAsksForTheAreaFirst()
 	{
-		PlatformDb db = ShareSDK.getPlatform(RuntimeEnvironment.getApplication(), QZone.NAME).getDb();
-		db.putUserId("qqopenid0001");
-		db.putToken("token-qqopenid0001");
+		signIn(QZone.NAME, "qqopenid0001");
 		LoadingPageActivity loading = launch(LoadingPageActivity.class, null);
-		click(loading, R.id.ll_login_more);
-		LoginMoreActivity more = launch(LoginMoreActivity.class, waitForStarted(loading));
+		LoginMoreActivity more = open(loading, R.id.ll_login_more, LoginMoreActivity.class).get();
 		click(more, R.id.rl_qqlogin);
 		StudentInformationActivity profile = openProfileFrom(waitForStarted(more));
 		final long later = System.currentTimeMillis() + 1000;
@@ -257,8 +251,7 @@ public class StudentInformationTest extends AppTestCase
 		assertFalse("服务器错误".equals(ShadowToast.getTextOfLatestToast()));
 
 		click(profile, R.id.rl_school);
-		assertEquals("请选择地区，后再选择学校", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_one)).getText()
-				.toString());
+		assertEquals("请选择地区，后再选择学校", text(ShadowDialog.getLatestDialog(), R.id.tv_dialog_one));
 		// no school list: the last screen started is still the home screen
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(profile).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -267,11 +260,7 @@ public class StudentInformationTest extends AppTestCase
 	/** Logs in, lands on the home screen and opens the profile through the left menu's head row. */
 	private StudentInformationActivity openProfile(String user)
 	{
-		LoadingPageActivity loading = launch(LoadingPageActivity.class, null);
-		type(loading, R.id.et_login_username, user);
-		type(loading, R.id.et_loading_password, "123456");
-		click(loading, R.id.btn_loading);
-		final StudentInformationActivity profile = openProfileFrom(waitForStarted(loading));
+		final StudentInformationActivity profile = openProfileFrom(login(user, "123456"));
 		// the region's names come from the server's lists once the three requests are answered
 		waitFor(new Condition() {
 			public boolean holds()
@@ -358,23 +347,8 @@ public class StudentInformationTest extends AppTestCase
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			shown.add(((TextView) row.findViewById(R.id.tv_choice_common)).getText().toString());
+			shown.add(text(row, R.id.tv_choice_common));
 		}
 		return shown;
-	}
-
-	private void waitForFinish(final Activity activity)
-	{
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return activity.isFinishing();
-			}
-		});
-	}
-
-	private String text(Activity activity, int id)
-	{
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

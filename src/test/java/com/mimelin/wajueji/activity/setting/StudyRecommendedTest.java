@@ -8,10 +8,11 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
+import com.mimelin.wajueji.AppTestCase;
 import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.activity.setting.accountcenter.MoreThanActivity;
 
-public class StudyRecommendedTest extends WealthTestCase
+public class StudyRecommendedTest extends AppTestCase
 {
 	@Test
 	public void theMoreScreensRowListsTheAppsAndDownloadOpensTheAppsLink()

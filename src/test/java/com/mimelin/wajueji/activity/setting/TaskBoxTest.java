@@ -10,11 +10,12 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
+import com.mimelin.wajueji.AppTestCase;
 import com.mimelin.wajueji.GloableParams;
 import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.activity.main.MainActivity;
 
-public class TaskBoxTest extends WealthTestCase
+public class TaskBoxTest extends AppTestCase
 {
 	// rows: 0 daily header, 1 测试, 2 视频, 3 newbie header, 4 个人资料, 5 手机号, 6 家长, 7 学习风格
 	private TaskBoxActivity openTaskBox(MainActivity main)

@@ -15,9 +15,10 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
+import com.mimelin.wajueji.AppTestCase;
 import com.mimelin.wajueji.R;
 
-public class WebRechargeTest extends WealthTestCase
+public class WebRechargeTest extends AppTestCase
 {
 	/** The page the WebView would show (Robolectric's WebView fetches nothing itself). */
 	private String page(String url) throws Exception

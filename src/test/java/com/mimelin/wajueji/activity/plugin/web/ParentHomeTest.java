@@ -16,8 +16,6 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import cn.sharesdk.framework.PlatformDb;
-import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 
@@ -32,11 +30,7 @@ public class ParentHomeTest extends AppTestCase
 	@Test
 	public void parentLoginOpensTheHomePageWhoseBridgeDoesItsWork() throws Exception
 	{
-		LoadingPageActivity login = launch(LoadingPageActivity.class, null);
-		type(login, R.id.et_login_username, "parent1");
-		type(login, R.id.et_loading_password, "123456");
-		click(login, R.id.btn_loading);
-		Intent intent = waitForStarted(login);
+		Intent intent = login("parent1", "123456");
 		assertEquals(215, intent.getIntExtra("type", 0));
 		WebPersonInfoActivity home = launch(WebPersonInfoActivity.class, intent);
 		final WebView web = (WebView) home.findViewById(R.id.web_html_common);
@@ -44,7 +38,7 @@ public class ParentHomeTest extends AppTestCase
 				shadowOf(web).getLastLoadedUrl());
 		final ParentJSMethod page = (ParentJSMethod) shadowOf(web).getJavascriptInterface("youpu");
 
-		signIn(home, QZone.NAME, "qqparent01");
+		signIn(QZone.NAME, "qqparent01");
 		fromPage(new Runnable() {
 			public void run()
 			{
@@ -52,7 +46,7 @@ public class ParentHomeTest extends AppTestCase
 			}
 		});
 		waitForUrl(web, "javascript:QQLoginComplete('qqparent01','token-qqparent01')");
-		signIn(home, SinaWeibo.NAME, "wbparent01");
+		signIn(SinaWeibo.NAME, "wbparent01");
 		fromPage(new Runnable() {
 			public void run()
 			{
@@ -132,13 +126,6 @@ public class ParentHomeTest extends AppTestCase
 		for (int i = 0; i < callbacks.length; i++) {
 			assertTrue(callbacks[i], html.contains("function " + callbacks[i]));
 		}
-	}
-
-	private void signIn(WebPersonInfoActivity activity, String platform, String openid)
-	{
-		PlatformDb db = ShareSDK.getPlatform(activity, platform).getDb();
-		db.putUserId(openid);
-		db.putToken("token-" + openid);
 	}
 
 	/** The page's calls arrive on the WebView's JavaBridge thread. */

@@ -5,19 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.sharesdk.framework.PlatformDb;
-import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -77,29 +72,23 @@ public class AccountCentreTest extends AppTestCase
 	{
 		AccountManagementActivity account = openAccountCentre("student1", "123456");
 		click(account, R.id.rl_set_youpu_password);
-		Dialog dialog = shown(ValidatePasswordDialog.class);
+		Dialog dialog = waitForDialog(ValidatePasswordDialog.class);
 		((EditText) dialog.findViewById(R.id.et_input_password)).setText("654321");
 		dialog.findViewById(R.id.btn_confirm_dialog).performClick();
 		assertEquals("密码错误", waitForToast());
 		((EditText) dialog.findViewById(R.id.et_input_password)).setText("123456");
 		dialog.findViewById(R.id.btn_confirm_dialog).performClick();
 
-		final SetPassWordActivity set = launch(SetPassWordActivity.class, waitForStarted(account));
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return "student1".equals(text(set, R.id.tv_youpu_account));
-			}
-		});
+		SetPassWordActivity set = launch(SetPassWordActivity.class, waitForStarted(account));
+		waitForText(set, R.id.tv_youpu_account, "student1");
 		type(set, R.id.et_input_password, "abc123");
 		type(set, R.id.et_input_password_agin, "abc123");
 		click(set, R.id.tv_head_right);
 		assertEquals("密码设置成功", waitForToast());
 
 		// the next start logs in by itself with the new password
-		LoadingPageActivity next = launch(LoadingPageActivity.class, null);
-		assertEquals(MainActivity.class.getName(), waitForStarted(next).getComponent().getClassName());
-		assertEquals("abc123", SharedPreferencesUtil.getStringData(next, "youpupwd", null));
+		assertEquals(MainActivity.class.getName(), nextStart().getComponent().getClassName());
+		assertEquals("abc123", SharedPreferencesUtil.getStringData(RuntimeEnvironment.getApplication(), "youpupwd", null));
 	}
 
 	@Test
@@ -127,19 +116,10 @@ public class AccountCentreTest extends AppTestCase
 		click(account, R.id.rl_phone_binding);
 		Intent intent = waitForStarted(account);
 		assertEquals(139, intent.getIntExtra("find_password", 0));
-		final BindingPhoneActivity binding = launch(BindingPhoneActivity.class, intent);
-		type(binding, R.id.et_input_phone_num, "13900000101");
-		click(binding, R.id.btn_send_verification_code);
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return !binding.findViewById(R.id.btn_send_verification_code).isEnabled();
-			}
-		});
+		BindingPhoneActivity binding = launch(BindingPhoneActivity.class, intent);
+		sendCode(binding, "13900000101");
 		type(binding, R.id.et_verification_code, server.lastSmsCode("13900000101"));
-		click(binding, R.id.btn_immediately_binding);
-
-		AccountManagementActivity back = launch(AccountManagementActivity.class, waitForStarted(binding));
+		AccountManagementActivity back = open(binding, R.id.btn_immediately_binding, AccountManagementActivity.class).get();
 		assertEquals("13900000101", text(back, R.id.tv_phone_is_binding));
 		assertFalse(back.findViewById(R.id.rl_phone_binding).isEnabled());
 		// a later phone binding (after registering, say) goes home again
@@ -231,44 +211,15 @@ public class AccountCentreTest extends AppTestCase
 	private AccountManagementActivity openAccountCentre(String user, String password)
 	{
 		SharedPreferencesUtil.removeByKey(RuntimeEnvironment.getApplication(), "logintype");
-		LoadingPageActivity login = launch(LoadingPageActivity.class, null);
-		type(login, R.id.et_login_username, user);
-		type(login, R.id.et_loading_password, password);
-		click(login, R.id.btn_loading);
-		main = launch(MainActivity.class, waitForStarted(login));
+		main = launch(MainActivity.class, login(user, password));
 		click(main, R.id.ll_leftmenu_account);
 		accountIntent = waitForStarted(main);
 		assertEquals(AccountManagementActivity.class.getName(), accountIntent.getComponent().getClassName());
 		return launch(AccountManagementActivity.class, accountIntent);
 	}
 
-	private void signIn(String platform, String openid)
-	{
-		PlatformDb db = ShareSDK.getPlatform(main, platform).getDb();
-		db.putUserId(openid);
-		db.putToken("token-" + openid);
-	}
-
-	private String text(Activity activity, int id)
-	{
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Waits for the dialog of that type to show. */
-	private Dialog shown(final Class<? extends Dialog> type)
-	{
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return type.isInstance(dialog) && dialog.isShowing();
-			}
-		});
-		return ShadowDialog.getLatestDialog();
-	}
-
 	private void confirm(Class<? extends Dialog> type)
 	{
-		shown(type).findViewById(R.id.btn_confirm_dialog).performClick();
+		click(waitForDialog(type), R.id.btn_confirm_dialog);
 	}
 }

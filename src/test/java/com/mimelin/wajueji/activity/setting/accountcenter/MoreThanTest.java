@@ -3,10 +3,8 @@ package com.mimelin.wajueji.activity.setting.accountcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -17,13 +15,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.mimelin.wajueji.AppTestCase;
 import com.mimelin.wajueji.R;
-import com.mimelin.wajueji.activity.login.LoadingPageActivity;
-import com.mimelin.wajueji.activity.main.MainActivity;
 import com.mimelin.wajueji.widget.CommonDialog;
 
 public class MoreThanTest extends AppTestCase
@@ -31,16 +26,9 @@ public class MoreThanTest extends AppTestCase
 	@Test
 	public void moreOpensFeedbackVersionAboutAndAgreement()
 	{
-		LoadingPageActivity login = launch(LoadingPageActivity.class, null);
-		type(login, R.id.et_login_username, "student1");
-		type(login, R.id.et_loading_password, "123456");
-		click(login, R.id.btn_loading);
-		MainActivity main = launch(MainActivity.class, waitForStarted(login));
-		click(main, R.id.ll_leftmenu_more);
-		MoreThanActivity more = launch(MoreThanActivity.class, waitForStarted(main));
+		MoreThanActivity more = open(home("student1"), R.id.ll_leftmenu_more, MoreThanActivity.class).get();
 
-		click(more, R.id.rl_feedback);
-		FeedBackActivity feedback = launch(FeedBackActivity.class, waitForStarted(more));
+		FeedBackActivity feedback = open(more, R.id.rl_feedback, FeedBackActivity.class).get();
 		click(feedback, R.id.tv_head_right);
 		assertEquals("亲，输入的内容不能为空哦！！！", ShadowToast.getTextOfLatestToast());
 		type(feedback, R.id.et_feedback, "希望多一些物理题");
@@ -48,18 +36,16 @@ public class MoreThanTest extends AppTestCase
 		assertEquals("发送成功，谢谢您的建议", waitForToast());
 		assertTrue(feedback.isFinishing());
 
-		click(more, R.id.rl_version_information);
-		VersionInfoActivity version = launch(VersionInfoActivity.class, waitForStarted(more));
+		VersionInfoActivity version = open(more, R.id.rl_version_information, VersionInfoActivity.class).get();
 		assertEquals("1.0", text(version, R.id.tv_version_number));
 		click(version, R.id.btn_check_update);
-		assertEquals("当前已经是最新版本", message(shown()));
+		assertEquals("当前已经是最新版本", text(waitForDialog(CommonDialog.class), R.id.tv_dialog_one));
 
-		click(more, R.id.rl_about_us);
-		AboutUsActivity about = launch(AboutUsActivity.class, waitForStarted(more));
+		AboutUsActivity about = open(more, R.id.rl_about_us, AboutUsActivity.class).get();
 		assertTrue(text(about, R.id.tv_about_us_content).startsWith("        示例科技"));
 
-		click(more, R.id.rl_agreement_release_notes);
-		AgreementReleaseNotesActivity agreement = launch(AgreementReleaseNotesActivity.class, waitForStarted(more));
+		AgreementReleaseNotesActivity agreement = open(more, R.id.rl_agreement_release_notes,
+				AgreementReleaseNotesActivity.class).get();
 		assertTrue(text(agreement, R.id.tv_protocol_version_statement).contains("著作权"));
 	}
 
@@ -83,9 +69,9 @@ public class MoreThanTest extends AppTestCase
 
 		VersionInfoActivity version = launch(VersionInfoActivity.class, new Intent());
 		click(version, R.id.btn_check_update);
-		Dialog dialog = shown();
-		assertEquals("发现新版本，是否升级", message(dialog));
-		dialog.findViewById(R.id.btn_confirm_dialog).performClick();
+		Dialog dialog = waitForDialog(CommonDialog.class);
+		assertEquals("发现新版本，是否升级", text(dialog, R.id.tv_dialog_one));
+		click(dialog, R.id.btn_confirm_dialog);
 		Intent download = waitForStarted(version);
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://download.vendor.example/app", download.getDataString());
@@ -94,27 +80,5 @@ public class MoreThanTest extends AppTestCase
 		newer.stop(0);
 		click(version, R.id.btn_check_update);
 		assertEquals("网络连接失败，请稍后重试", waitForToast());
-	}
-
-	private String text(Activity activity, int id)
-	{
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private String message(Dialog dialog)
-	{
-		return ((TextView) dialog.findViewById(R.id.tv_dialog_one)).getText().toString();
-	}
-
-	private Dialog shown()
-	{
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog instanceof CommonDialog && dialog.isShowing();
-			}
-		});
-		return ShadowDialog.getLatestDialog();
 	}
 }
