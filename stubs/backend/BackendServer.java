@@ -112,6 +112,8 @@ public class BackendServer {
 	private Set<String> sessionPaths = new HashSet<String>();
 	/** Paths a password-recovery session may call. */
 	private Set<String> recoveryPaths = new HashSet<String>();
+	/** How many requests of each path have been answered. */
+	private Map<String, Integer> answered = new HashMap<String, Integer>();
 	private Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
 	private BackendServer() {
@@ -171,6 +173,14 @@ public class BackendServer {
 		}
 	}
 
+	/** How many requests of the path the server has answered so far. */
+	public int answered(String path) {
+		synchronized (state) {
+			Integer count = answered.get(path);
+			return count == null ? 0 : count.intValue();
+		}
+	}
+
 	/** The learning-style test the user posted last (s/v3/updatestudystyle, as JSON), or null. */
 	public String studyStyle(int uid) {
 		synchronized (state) {
@@ -226,6 +236,7 @@ public class BackendServer {
 			Object answer;
 			synchronized (state) {
 				answer = answer(route, call);
+				answered.put(path, answered(path) + 1);
 			}
 			if (answer instanceof byte[]) {
 				send(exchange, 200, "image/jpeg", (byte[]) answer);

@@ -421,8 +421,9 @@ class StudyApi {
 
 	/**
 	 * Hands out the next question of the user's test. isnewquiz 1 starts a test of the scope
-	 * (type 1 a unit, 2 a subunit, 3 a point), except that it goes on with the same test when the
-	 * last answer finished a point of it ("继续测试"); isnewquiz 0 goes on with the test.
+	 * (type 1 a unit, or the sky map's sub-unit or module sent as unitid, 2 a subunit, 3 a point),
+	 * except that it goes on with the same test when the last answer finished a point of it
+	 * ("继续测试"); isnewquiz 0 goes on with the test.
 	 */
 	static Object getQuestion(BackendServer.Call call) {
 		State state = call.state;
@@ -438,6 +439,10 @@ class StudyApi {
 			List<State.Point> scope = new ArrayList<State.Point>();
 			if ("1".equals(type) && state.units.get(unitid) != null) {
 				scope = state.pointsOfUnit(unitid);
+			} else if ("1".equals(type) && state.subunits.get(unitid) != null) {
+				scope = state.pointsOfSubunit(unitid);
+			} else if ("1".equals(type) && state.modules.get(unitid) != null) {
+				scope = state.pointsOfModule(unitid);
 			} else if ("2".equals(type) && state.subunits.get(sunitid) != null) {
 				scope = state.pointsOfSubunit(sunitid);
 			} else if ("3".equals(type) && state.points.get(pointid) != null) {

@@ -101,9 +101,9 @@ class WealthApi {
 				signins.add(signEntry(daily, State.today().equals(user.lastsign) ? 3 : 2, user.signtotal));
 				int monthlyStatus = State.month().equals(user.monthlyclaimed) ? 3 : (user.signtotal >= MONTHLY_DAYS ? 2 : 1);
 				signins.add(signEntry(monthly, monthlyStatus, user.signtotal));
-				// daily tasks first, then the newbie tasks, as the task box counts its rows
+				// newbie tasks first, then the daily tasks: the task box sorts them into its two lists by type
 				List<Object> list = new ArrayList<Object>();
-				for (int type = 3; type >= 2; type--) {
+				for (int type = 2; type <= 3; type++) {
 					for (State.Task task : call.state.tasks) {
 						if (task.type != type) {
 							continue;

@@ -79,6 +79,18 @@ public abstract class AppTestCase
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Runs the main looper for this many milliseconds (to give an answer that must not come the time to come). */
+	protected void runFor(long millis)
+	{
+		final long end = System.currentTimeMillis() + millis;
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				return System.currentTimeMillis() > end;
+			}
+		});
+	}
+
 	/** Waits for the next activity the given one starts. */
 	protected Intent waitForStarted(final Activity activity)
 	{

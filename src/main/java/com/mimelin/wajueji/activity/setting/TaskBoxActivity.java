@@ -247,9 +247,9 @@ public class TaskBoxActivity extends BaseActivity {
                 if (responseInfo.result.contains("recode")) {
                     assignmentAwardBean = GsonUtil.jsonToBean(responseInfo.result.trim(), GetAssignmentAwardBean.class);
                     if (assignmentAwardBean.getRecode() == 0) {
-                        // This is the count after this sign-in, e.g. totalDay 27 becomes 28. On
-                        // the 28th day the toast names the 200-coin monthly reward instead of the
-                        // entry's own coin.
+                        // This is the count after this sign-in, e.g. totalDay 27 becomes 28. The
+                        // 28th sign-in's toast names the 200-coin monthly reward instead of the
+                        // entry's own coin; a task claimed that day names its own coin.
                         int totalday = totalDay + 1;
                         if (totalday == 28 && position == -5) {
                             ToastUtils.showShortToast(TaskBoxActivity.this, "恭喜你，领取了200金币");

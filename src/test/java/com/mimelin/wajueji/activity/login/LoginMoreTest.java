@@ -1,6 +1,7 @@
 package com.mimelin.wajueji.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -59,12 +60,12 @@ public class LoginMoreTest extends AppTestCase
 	@Test
 	public void newQqAccountChoosesStudentSkipsBindingAndStaysAQqLogin()
 	{
-		GloableParams.BingdingPhone = 0;
 		signIn(QZone.NAME, "qqopenid0777");
 		LoginMoreActivity more = openLoginMore();
 		click(more, R.id.rl_qqlogin);
 		Intent home = chooseAndSkipBinding(waitForStarted(more), R.id.iv_identity_student);
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue(home.getBooleanExtra("needinfo", false));
 
 		assertEquals(MainActivity.class.getName(), nextStart().getComponent().getClassName());
 	}

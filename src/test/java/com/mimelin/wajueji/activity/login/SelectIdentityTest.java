@@ -1,7 +1,6 @@
 package com.mimelin.wajueji.activity.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -9,24 +8,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.mimelin.wajueji.AppTestCase;
-import com.mimelin.wajueji.GloableParams;
 import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.activity.main.MainActivity;
 
 public class SelectIdentityTest extends AppTestCase
 {
-	@Test
-	public void accountWithoutIdentityBecomesAStudentAndSkipsBinding()
-	{
-		GloableParams.BingdingPhone = 0;
-		Intent home = chooseAndSkipBinding(logIn("newuser1"), R.id.iv_identity_student);
-		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-		assertTrue(home.getBooleanExtra("needinfo", false));
-
-		// the server keeps the identity: the next start goes home directly
-		assertEquals(MainActivity.class.getName(), nextStart().getComponent().getClassName());
-	}
-
 	@Test
 	public void accountWithAPhoneGoesHomeWithoutBinding()
 	{

@@ -62,31 +62,19 @@ public class AnswerTest extends HomeTestCase
 		assertEquals("差一点就获得三星了，在加把劲！", text(finished, R.id.tv_grade_begin));
 		assertEquals("重新测试", text(finished, R.id.tv_restart_begin));
 		waitForSkyMapGrade("p10111", 3);
-		click(finished, R.id.iv_back_begin);
-		assertEquals(301, shadowOf(answer).getResultCode());
-		assertTrue(answer.isFinishing());
-	}
 
-	@Test
-	public void theServerGradesAPointByTheRightAnswersOfItsLastRound()
-	{
-		home("student1");
-		AnswerActivity answer = launch(AnswerActivity.class, pointTest("101", "1011", "10111"));
-		waitForQuestion(answer, "是负数的是");
-		click(answer, R.id.tv_test_b);
-		waitForQuestion(answer, "向西走3米");
-		click(answer, R.id.tv_test_a);
-		BeginTestDialogNew finished = waitForDialog(BeginTestDialogNew.class);
-		assertEquals("本次测试结果不太理想哦", text(finished, R.id.tv_grade_begin));
-		waitForSkyMapGrade("p10111", 1);
-
+		// the retest: the point is graded by the answers of its last round alone, both right
 		click(finished, R.id.rl4_begin);
 		waitForQuestion(answer, "是负数的是");
 		click(answer, R.id.tv_test_a);
 		waitForQuestion(answer, "向西走3米");
 		click(answer, R.id.tv_test_b);
-		assertEquals("本次测试你表现的不错哦，要继续努力！", text(waitForDialog(BeginTestDialogNew.class), R.id.tv_grade_begin));
+		finished = waitForDialog(BeginTestDialogNew.class);
+		assertEquals("本次测试你表现的不错哦，要继续努力！", text(finished, R.id.tv_grade_begin));
 		waitForSkyMapGrade("p10111", 4);
+		click(finished, R.id.iv_back_begin);
+		assertEquals(301, shadowOf(answer).getResultCode());
+		assertTrue(answer.isFinishing());
 	}
 
 	@Test
@@ -138,9 +126,8 @@ public class AnswerTest extends HomeTestCase
 	@GraphicsMode(GraphicsMode.Mode.LEGACY) // native decodeFile needs java.io opened to Robolectric
 	public void aPhotographedAnswerIsUploadedSelfScoredAndTheTestGoesOn() throws Exception
 	{
-		home("student1");
 		ActivityController<AnswerActivity> controller = Robolectric.buildActivity(AnswerActivity.class,
-				pointTest("101", "1012", "10122")).setup();
+				subjectivePointTest()).setup();
 		AnswerActivity answer = controller.get();
 		waitForQuestion(answer, "的值是");
 		click(answer, R.id.tv_test_b);
@@ -190,14 +177,23 @@ public class AnswerTest extends HomeTestCase
 	@Test
 	public void skippingASubjectiveQuestionCountsItWrongAndGoesOn()
 	{
-		home("student1");
-		AnswerActivity answer = launch(AnswerActivity.class, pointTest("101", "1012", "10122"));
+		AnswerActivity answer = launch(AnswerActivity.class, subjectivePointTest());
 		waitForQuestion(answer, "的值是");
 		click(answer, R.id.tv_test_a);
 		waitForQuestion(answer, "已知");
 		click(answer, R.id.rl_btn2);
 		assertEquals("本次测试结果不太理想哦", text(waitForDialog(BeginTestDialogNew.class), R.id.tv_grade_begin));
 		waitForSkyMapGrade("p10122", 1);
+	}
+
+	/** From the first unit's chapter: the start button of the dialog of 绝对值 (its second question subjective). */
+	private Intent subjectivePointTest()
+	{
+		ChapterSpecificActivity chapter = chapter(home("student1")).get();
+		Dialog dialog = tapPoint(chapter, 1, 1);
+		assertEquals("绝对值", text(dialog, R.id.tv_name_begin));
+		click(dialog, R.id.rl4_begin);
+		return waitForStarted(chapter);
 	}
 
 	/** Lets the question's time pass until the clock shows this. */

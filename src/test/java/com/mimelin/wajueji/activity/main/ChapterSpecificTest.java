@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import com.mimelin.wajueji.GloableParams;
 import com.mimelin.wajueji.R;
+import com.mimelin.wajueji.bean.UnitBean;
 
 public class ChapterSpecificTest extends HomeTestCase
 {
@@ -71,6 +72,27 @@ public class ChapterSpecificTest extends HomeTestCase
 		assertEquals(105, chapterTest.requestCode);
 		assertEquals("1", chapterTest.intent.getStringExtra("type"));
 		assertEquals("101", chapterTest.intent.getStringExtra("unit"));
+	}
+
+	/** A unit of the later chapters has its points; one the country has no statistics for says so in its dialog. */
+	@Test
+	public void aPointWithoutStatisticsSaysSoInItsDialog()
+	{
+		MainActivity home = login("student1");
+		GridView units = waitForUnits(home, "有理数");
+		int real = 0;
+		while (!"实数".equals(((UnitBean) units.getAdapter().getItem(real)).getName())) {
+			real++;
+		}
+		assertEquals("0/6", text(cell(units, real), R.id.tv_chapter_num));
+		units.performItemClick(cell(units, real), real, real);
+		ChapterSpecificActivity chapter = follow(home, ChapterSpecificActivity.class).get();
+		waitForChapter(chapter);
+		Dialog dialog = tapPoint(chapter, 0, 1);
+		assertEquals("平方根的概念", text(dialog, R.id.tv_name_begin));
+		assertEquals("全国中考考频： 暂无统计", text(dialog, R.id.tv_ll2_t1_begin));
+		assertEquals("知识点难度: 暂无统计", text(dialog, R.id.tv_ll2_t2_begin));
+		assertEquals("本节尚未测试", text(dialog, R.id.tv_grade_begin));
 	}
 
 	/**

@@ -15,11 +15,15 @@ import com.mimelin.wajueji.bean.MaterialBean;
 
 public class ChoiceMaterialTest extends HomeTestCase
 {
-	/** J10: "当前:…(点击更改)" lists the phase's textbooks; a tap saves one and the grid shows its units. */
+	/**
+	 * J10: at a first login the home screen fetches the phase's textbooks; "当前:…(点击更改)" lists them with the
+	 * "没有更多了" row after the last, a tap saves one and the grid shows its units.
+	 */
 	@Test
 	public void chosenTextbookIsSavedAndItsUnitsShown()
 	{
-		MainActivity home = login("student1");
+		MainActivity home = login("fresh1");
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_phase_chuzhong).performClick();
 		waitForUnits(home, "有理数");
 		click(home, R.id.tv_main_material);
 		ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
@@ -37,23 +41,14 @@ public class ChoiceMaterialTest extends HomeTestCase
 		waitForUnits(home, "丰富的图形世界");
 		assertEquals("当前:北师大版(点击更改)", text(home, R.id.tv_main_material));
 
-		// saved: the next start shows the chosen textbook
+		// saved once the server has answered the choice: the next start shows the chosen textbook
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				return server.answered("/detector/api/submit/s/updateMaterial") == 1;
+			}
+		});
 		waitForUnits(reopen(), "丰富的图形世界");
-	}
-
-	/** The list the home screen fetched at a first login gets the "没有更多了" row too: its last textbook can be chosen. */
-	@Test
-	public void lastTextbookOfTheListHomeFetchedCanBeChosen()
-	{
-		MainActivity home = login("fresh1");
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_phase_chuzhong).performClick();
-		waitForUnits(home, "有理数");
-		click(home, R.id.tv_main_material);
-		ChoiceMaterialActivity choice = launch(ChoiceMaterialActivity.class, shadowOf(home).getNextStartedActivity());
-		ListView list = waitForList(choice, 3);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		assertEquals(102, shadowOf(choice).getResultCode());
-		assertEquals("北师大版", shadowOf(choice).getResultIntent().getStringExtra("midName"));
 	}
 
 	private ListView waitForList(ChoiceMaterialActivity choice, final int rows)

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -14,7 +15,12 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.mimelin.wajueji.AppTestCase;
@@ -32,6 +38,16 @@ public class ScannerTest extends AppTestCase
 		SpaceActivity space = launch(SpaceActivity.class, new Intent(main, SpaceActivity.class));
 		Intent intent = assertScanner(space, R.id.iv_scanner);
 
+		// the beep as the media player stand-in knows it; the players made from now on
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + main.getPackageName() + "/" + R.raw.beep),
+				new ShadowMediaPlayer.MediaInfo(10000, 0));
+		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow)
+			{
+				players.add(shadow);
+			}
+		});
 		ScannerActivity scanner = launch(ScannerActivity.class, intent);
 		SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.preview_view);
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -42,6 +58,9 @@ public class ScannerTest extends AppTestCase
 
 		Dialog dialog = waitForDialog(CommonDialog.class);
 		assertEquals("http://www.share-site.example/c/7", text(dialog, R.id.tv_dialog_one));
+		assertEquals(1, players.size());
+		assertEquals(R.raw.beep, players.get(0).getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 		click(dialog, R.id.btn_confirm_dialog);
 		waitForFinish(scanner);
 		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());

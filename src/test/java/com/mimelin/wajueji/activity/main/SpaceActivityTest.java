@@ -1,6 +1,7 @@
 package com.mimelin.wajueji.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,9 @@ public class SpaceActivityTest extends HomeTestCase
 		SpaceViewDBUtils.resetAllDatabase();
 		click(main, R.id.ll_tongbu_fuxi);
 		clickInPopup(main, R.id.rl_subject_review);
-		open(waitForStarted(main));
+		Intent review = waitForStarted(main);
+		assertEquals(SpaceActivity.class.getName(), review.getComponent().getClassName());
+		open(review);
 		assertEquals("u1011", SpaceViewGlobal.data.get("p10111").getSource());
 		assertEquals(2, SpaceViewGlobal.level);
 
@@ -76,6 +79,19 @@ public class SpaceActivityTest extends HomeTestCase
 		// a finger lifted on the empty sky writes the refreshed planets to the database
 		tap(1000, 150);
 		assertEquals(6, SpaceViewDBUtils.getStarByRid(1, "u11").getStar());
+		// the next time the map opens, the planets refreshed today are not posted again
+		closeMap();
+		open(review);
+		frame();
+		assertFalse(SpaceViewGlobal.getUpdateList().contains(SpaceViewGlobal.data.get("u11")));
+
+		// a module tests all of its points
+		float[] module = moveTo("u11");
+		tap(module[0], module[1]);
+		click(ShadowDialog.getLatestDialog(), R.id.rl4_begin);
+		Intent moduleTest = shadowOf(space.get()).getNextStartedActivity();
+		assertEquals("11", moduleTest.getStringExtra("unit"));
+		waitForQuestion(launch(AnswerActivity.class, moduleTest), "下列各数中，是负数的是");
 
 		// "+" three times: the points come up as planets
 		for (int i = 0; i < 3; i++) {
@@ -150,13 +166,7 @@ public class SpaceActivityTest extends HomeTestCase
 	private void refresh(final String rid)
 	{
 		final SpaceRecodeBean planet = SpaceViewGlobal.data.get(rid);
-		List<DrawLayer> layers = ReflectionHelpers.getField(space.get().findViewById(R.id.main_space_layout), "layerList");
-		Canvas canvas = new Canvas(Bitmap.createBitmap((int) SpaceViewGlobal.windowWidth,
-				(int) SpaceViewGlobal.windowHeight, Bitmap.Config.ARGB_8888));
-		for (DrawLayer layer : layers) {
-			layer.draw(canvas);
-		}
-		for (DrawLayer layer : layers) {
+		for (DrawLayer layer : frame()) {
 			layer.timer();
 		}
 		waitFor(new Condition() {
@@ -165,6 +175,18 @@ public class SpaceActivityTest extends HomeTestCase
 				return SpaceViewGlobal.getRefreshList().contains(planet);
 			}
 		});
+	}
+
+	/** Draws one frame of the map's layers (the planets due for a refresh are queued); returns the layers. */
+	private List<DrawLayer> frame()
+	{
+		List<DrawLayer> layers = ReflectionHelpers.getField(space.get().findViewById(R.id.main_space_layout), "layerList");
+		Canvas canvas = new Canvas(Bitmap.createBitmap((int) SpaceViewGlobal.windowWidth,
+				(int) SpaceViewGlobal.windowHeight, Bitmap.Config.ARGB_8888));
+		for (DrawLayer layer : layers) {
+			layer.draw(canvas);
+		}
+		return layers;
 	}
 
 	/** Drags the map with one finger until the planet is in the middle; returns where it is then. */

@@ -113,22 +113,34 @@ public class StudentInformationTest extends AppTestCase
 		back(profile, nickname);
 		assertEquals("明明同学", text(profile, R.id.tv_nickname));
 
+		// a book of another subject than the home screen's (maths) gives no result: the home screen keeps its units
+		click(profile, R.id.rl_teaching_material_version);
+		Activity subject = open(profile, ChoiceMaterialSujectAcitvity.class);
+		assertEquals("[数学, 物理, 化学]", pick(subject, "物理").toString());
+		Activity version = open(subject, ChoiceMaterialVersionActivity.class);
+		pick(version, "沪科版");
+		assertEquals(0, shadowOf(version).getResultCode());
+		back(subject, version);
+		back(profile, subject);
+
 		choose(profile, R.id.rl_gender, ChoiceGenderActivity.class, "女");
 		assertEquals("女", text(profile, R.id.tv_gender));
-		choose(profile, R.id.rl_my_phase, MyPhaseActivity.class, "高中");
-		assertEquals("高一", text(profile, R.id.tv_my_grade_number));
-		choose(profile, R.id.rl_my_grade, MyGradeActivity.class, "高二");
-		assertEquals("高二", text(profile, R.id.tv_my_grade_number));
+		choose(profile, R.id.rl_my_phase, MyPhaseActivity.class, "小学");
+		assertEquals("三年级", text(profile, R.id.tv_my_grade_number));
+		assertEquals("[三年级, 四年级, 五年级, 六年级]",
+				choose(profile, R.id.rl_my_grade, MyGradeActivity.class, "四年级").toString());
+		assertEquals("四年级", text(profile, R.id.tv_my_grade_number));
 		chooseArea(profile, "北京市", "北京市", "海淀区");
 		assertEquals("北京市  北京市  海淀区", text(profile, R.id.tv_counties_name));
 		assertEquals("[海淀区第二中学]", choose(profile, R.id.rl_school, ChoiceSchoolActivity.class, "海淀区第二中学").toString());
 		assertEquals("海淀区第二中学", text(profile, R.id.tv_school_name));
 
+		// a primary pupil has maths alone
 		click(profile, R.id.rl_teaching_material_version);
-		Activity subject = open(profile, ChoiceMaterialSujectAcitvity.class);
-		pick(subject, "数学");
-		Activity version = open(subject, ChoiceMaterialVersionActivity.class);
-		assertEquals("[人教A版, 北师大版]", pick(version, "北师大版").toString());
+		subject = open(profile, ChoiceMaterialSujectAcitvity.class);
+		assertEquals("[数学]", pick(subject, "数学").toString());
+		version = open(subject, ChoiceMaterialVersionActivity.class);
+		assertEquals("[人教版, 北师大版]", pick(version, "北师大版").toString());
 		back(subject, version);
 		back(profile, subject);
 
@@ -137,12 +149,13 @@ public class StudentInformationTest extends AppTestCase
 		UserInfoBean saved = GloableParams.USERINFO.getUserinfo();
 		assertEquals("明明同学", saved.getNickname());
 		assertEquals(1, saved.getGender().intValue());
-		assertEquals("3", saved.getPhase());
-		assertEquals(11, saved.getGrade().intValue());
+		assertEquals("6", saved.getPhase());
+		assertEquals(4, saved.getGrade().intValue());
 		assertEquals(110000L, saved.getProvice().longValue());
 		assertEquals(110100L, saved.getCity().longValue());
 		assertEquals(110108L, saved.getCounty().longValue());
-		assertEquals(4002, saved.getMath().getId().intValue());
+		assertEquals(5002, saved.getMath().getId().intValue());
+		assertEquals(2002, saved.getPhy().getId().intValue());
 		assertTrue(saved.getHeadurl(), saved.getHeadurl().contains("/detector/upload/head_10001_"));
 
 		// the home screen follows the result code: a textbook of the current subject (102)
@@ -174,36 +187,6 @@ public class StudentInformationTest extends AppTestCase
 		assertEquals(7, saved.getGrade().intValue());
 		assertEquals(1001, saved.getMath().getId().intValue());
 		assertEquals(0, shadowOf(profile).getResultCode());
-	}
-
-	@Test
-	public void aBookOfAnotherSubjectChangesOnlyThatSubject()
-	{
-		// the home screen shows maths: a physics book needs no refresh of it
-		StudentInformationActivity profile = openProfile("student1");
-		click(profile, R.id.rl_teaching_material_version);
-		Activity subject = open(profile, ChoiceMaterialSujectAcitvity.class);
-		assertEquals("[数学, 物理, 化学]", rows(subject).toString());
-		pick(subject, "物理");
-		Activity version = open(subject, ChoiceMaterialVersionActivity.class);
-		pick(version, "沪科版");
-		assertEquals(0, shadowOf(version).getResultCode());
-		back(subject, version);
-		back(profile, subject);
-		click(profile, R.id.tv_head_left);
-		waitForFinish(profile);
-		assertEquals(2002, GloableParams.USERINFO.getUserinfo().getPhy().getId().intValue());
-		assertEquals(1001, GloableParams.USERINFO.getUserinfo().getMath().getId().intValue());
-	}
-
-	@Test
-	public void aPrimaryPupilGetsGradesThreeToSixAndOnlyMaths()
-	{
-		StudentInformationActivity profile = openProfile("primary1");
-		click(profile, R.id.rl_my_grade);
-		assertEquals("[三年级, 四年级, 五年级, 六年级]", rows(open(profile, MyGradeActivity.class)).toString());
-		click(profile, R.id.rl_teaching_material_version);
-		assertEquals("[数学]", rows(open(profile, ChoiceMaterialSujectAcitvity.class)).toString());
 	}
 
 	@Test
@@ -240,13 +223,7 @@ public class StudentInformationTest extends AppTestCase
 		LoginMoreActivity more = open(loading, R.id.ll_login_more, LoginMoreActivity.class).get();
 		click(more, R.id.rl_qqlogin);
 		StudentInformationActivity profile = openProfileFrom(waitForStarted(more));
-		final long later = System.currentTimeMillis() + 1000;
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return System.currentTimeMillis() > later;
-			}
-		});
+		runFor(1000);
 		assertEquals("未设置", text(profile, R.id.tv_counties_name));
 		assertFalse("服务器错误".equals(ShadowToast.getTextOfLatestToast()));
 

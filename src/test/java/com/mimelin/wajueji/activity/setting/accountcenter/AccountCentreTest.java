@@ -18,7 +18,6 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.mimelin.wajueji.AppTestCase;
-import com.mimelin.wajueji.GloableParams;
 import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.activity.login.BindingPhoneActivity;
 import com.mimelin.wajueji.activity.login.LoadingPageActivity;
@@ -123,7 +122,9 @@ public class AccountCentreTest extends AppTestCase
 		assertEquals("13900000101", text(back, R.id.tv_phone_is_binding));
 		assertFalse(back.findViewById(R.id.rl_phone_binding).isEnabled());
 		// a later phone binding (after registering, say) goes home again
-		assertEquals(0, GloableParams.BingdingPhone);
+		BindingPhoneActivity later = launch(BindingPhoneActivity.class, new Intent());
+		click(later, R.id.btn_next_say_it);
+		assertEquals(MainActivity.class.getName(), waitForStarted(later).getComponent().getClassName());
 	}
 
 	@Test
@@ -203,8 +204,11 @@ public class AccountCentreTest extends AppTestCase
 		assertNull(SharedPreferencesUtil.getStringData(account, "youpuusername", null));
 		assertEquals(0, SharedPreferencesUtil.getIntData(account, "logintype", 0));
 
+		// the start screen stays: no login of its own comes back in a second
 		LoadingPageActivity next = launch(LoadingPageActivity.class, null);
+		runFor(1000);
 		assertNull(shadowOf(next).getNextStartedActivity());
+		assertFalse(next.isFinishing());
 	}
 
 	/** Logs in from the start, lands on the home screen and opens the account centre from the left menu. */
