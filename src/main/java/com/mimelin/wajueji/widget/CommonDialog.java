@@ -22,6 +22,8 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 	private String content = null;
 	private String btnLeft = null;
 	private String btnRight = null;
+	/** The layout shown; a dialog built on this one may show another with the same ids. */
+	protected int layoutId = R.layout.dialog_common;
 
 	private TextView tv_dialog_title;
 	private TextView tv_dialog_one;
@@ -44,7 +46,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.dialog_common);
+		setContentView(layoutId);
 		findByView();
 		initData();
 	}
