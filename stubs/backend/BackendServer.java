@@ -188,6 +188,13 @@ public class BackendServer {
 		}
 	}
 
+	/** Makes the version the newest one the server holds (checkupdate compares the app's with it). */
+	public void setVersion(String version) {
+		synchronized (state) {
+			state.version = version;
+		}
+	}
+
 	/** Serves a path that needs no login. */
 	void route(String path, Route route) {
 		routes.put(path, route);

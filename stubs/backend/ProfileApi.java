@@ -163,9 +163,9 @@ class ProfileApi {
 		server.route("/detector/api/view/checkupdate", new BackendServer.Route() {
 			@Override
 			public Object answer(BackendServer.Call call) {
-				// The app sends no version of its own, so the answer is that it is current ("0").
+				// The app's version (sent with every request) against the newest one the server holds.
 				Map<String, Object> answer = Api.ok();
-				answer.put("update", "0");
+				answer.put("update", older(call.text("version"), call.state.version) ? "1" : "0");
 				answer.put("lastversion", call.state.version);
 				return answer;
 			}
@@ -351,5 +351,19 @@ class ProfileApi {
 			}
 		}
 		return list;
+	}
+
+	/** True when the dotted version is older than the newest one ("1.0" before "1.0.1" before "2.1.0"); none sent is older. */
+	static boolean older(String version, String newest) {
+		String[] have = version == null ? new String[0] : version.split("\\.");
+		String[] last = newest.split("\\.");
+		for (int i = 0; i < Math.max(have.length, last.length); i++) {
+			int a = i < have.length ? Integer.parseInt(have[i]) : 0;
+			int b = i < last.length ? Integer.parseInt(last[i]) : 0;
+			if (a != b) {
+				return a < b;
+			}
+		}
+		return false;
 	}
 }

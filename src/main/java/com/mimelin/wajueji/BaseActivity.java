@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.util.DisplayMetrics;
@@ -80,6 +81,11 @@ public abstract class BaseActivity extends Activity implements
         ShareSDK.initSDK(this);
 
         GloableParams.context = this;
+        try {
+            GloableParams.HEADER = "?version=" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName + "&";
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
 
         TCAgent.LOG_ON = true;
         TCAgent.init(this);

@@ -29,7 +29,7 @@ public class GloableParams {
 	public static float DENSITY;
 	public static int DENSITYDPI;
 
-	/** 接在每个接口地址后面的查询串开头，后面直接拼参数 */
+	/** 接在每个接口地址后面的查询串开头，带着本机的版本号（BaseActivity 填入），后面直接拼参数 */
 	public static String HEADER = "?";
 
 	/** 登录会话 */

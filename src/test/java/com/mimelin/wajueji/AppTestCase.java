@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -277,11 +278,16 @@ public abstract class AppTestCase
 		return follow(from, type);
 	}
 
-	/** Brings up the screen of the given type that the activity has just started. */
+	/** Brings up the screen of the given type that the activity has just started, from its Intent as a Parcel gives it. */
 	protected <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type)
 	{
 		Intent intent = waitForStarted(from);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return Robolectric.buildActivity(type, delivered).setup();
 	}
 }

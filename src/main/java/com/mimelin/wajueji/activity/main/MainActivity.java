@@ -685,6 +685,10 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 							GloableParams.MATHNAME = beans.get(0).getName();
 							break;
 						}
+						// 教材列表先到时已存过一次用户信息，后到的默认教材也要存到服务器
+						if (MaterialHelper.getMaterialList(GloableParams.SUBJECTID, phaseid) != null) {
+							updateUserInfo(GloableParams.MIDID);
+						}
 					}else{
 						showShortToast(R.string.server_error);
 					}
@@ -1050,9 +1054,9 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 				tv_subject.setText("数学");
 				getUnitList(GloableParams.AREAID, GloableParams.MATHID);
 			}
-			GloableParams.MAIN_REFRESH=0;
 			currentSubject=GloableParams.SUBJECTID;
 			}
+			GloableParams.MAIN_REFRESH=0;
 		}
 		switch(GloableParams.MAIN_TASKREFRESH){
 		case 109:

@@ -74,7 +74,7 @@ public class LearningResultActivity extends BaseActivity {
         // when that extra is absent, a LearnType list passed under "learnTypeResult". Only the
         // JSON path can add the retest footer.
         if (getstyleStr == null) {
-            learnTypes = (ArrayList) intent.getCharSequenceArrayListExtra("learnTypeResult");
+            learnTypes = (ArrayList) intent.getSerializableExtra("learnTypeResult");
         } else {
             styleBean = GsonUtil.jsonToBean(getstyleStr, GetStyleBean.class);
             stylebeanToLearnTyle(styleBean);

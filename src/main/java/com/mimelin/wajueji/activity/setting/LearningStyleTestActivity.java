@@ -228,7 +228,7 @@ public class LearningStyleTestActivity extends BaseActivity{
 								LoadingDismiss();
 								intent = new Intent();
 								intent.setClass(LearningStyleTestActivity.this, LearningResultActivity.class);
-								intent.putCharSequenceArrayListExtra(
+								intent.putExtra(
 										"learnTypeResult", (ArrayList) learnTypeResult);
 								startActivity(intent);
 								LearningStyleTestActivity.this.finish();

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.widget.ListView;
 
 import java.util.List;
 
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -125,9 +127,12 @@ public class SpaceActivityTest extends HomeTestCase
 	@Test
 	public void switchingSubjectKeepsTheOldSubjectsPointsAndTheModeGoesBack()
 	{
-		home("student1");
+		MainActivity main = home("student1");
 		SpaceViewDBUtils.resetAllDatabase();
-		open(new Intent(GloableParams.context, SpaceActivity.class));
+		click(main, R.id.ll_tongbu_fuxi);
+		clickInPopup(main, R.id.rl_subject_review);
+		ShadowActivity.IntentForResult review = shadowOf(main).getNextStartedActivityForResult();
+		open(review.intent);
 		// a refreshed point not yet written when physics is chosen
 		PlanetLayer.updatePlanet("p10121", SpaceViewGlobal.PLANET_TYPE_POINT, 3, 0, 3, 0, 0, 0, 0);
 
@@ -145,7 +150,30 @@ public class SpaceActivityTest extends HomeTestCase
 		click(space.get(), R.id.ll_tongbu_fuxi);
 		clickInPopup(space.get(), R.id.rl_subject_tongbu);
 		assertTrue(space.get().isFinishing());
-		assertEquals(GloableParams.MAIN_REFRESH, shadowOf(space.get()).getResultCode());
+		assertEquals(104, shadowOf(space.get()).getResultCode());
+
+		// J9: home shows the physics units; a textbook chosen later keeps its name, the map's change is not replayed
+		shadowOf(main).receiveResult(review.intent, 104, null);
+		waitForUnits(main, "机械运动");
+		// the review item dismissed the popup but kept it, so the first tap only forgets it
+		click(main, R.id.ll_tongbu_fuxi);
+		click(main, R.id.ll_tongbu_fuxi);
+		clickInPopup(main, R.id.rl_subject_phy);
+		waitForUnits(main, "机械运动");
+		click(main, R.id.tv_main_material);
+		ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+		final ChoiceMaterialActivity choice = launch(ChoiceMaterialActivity.class, open.intent);
+		final ListView list = (ListView) choice.findViewById(R.id.lv_materials_version);
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				return list.getAdapter() != null && list.getAdapter().getCount() > 2;
+			}
+		});
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		shadowOf(main).receiveResult(open.intent, 102, shadowOf(choice).getResultIntent());
+		waitForUnits(main, "运动的世界");
+		assertEquals("当前:沪科版(点击更改)", text(main, R.id.tv_main_material));
 	}
 
 	/** Opens the map and lets its surface be created, as the window does. */

@@ -36,7 +36,7 @@ public class VideoPlayTest extends HomeTestCase
 		assertEquals("1261次播放", text(video, R.id.tv_video_playnum));
 
 		ComVideo player = (ComVideo) video.findViewById(R.id.vv_video_player);
-		assertTrue(shadowOf(player).getVideoPath().contains("/detector/video/1.mp4?sid="));
+		assertTrue(shadowOf(player).getVideoPath().contains("/detector/video/1.mp4?version=1.0&sid="));
 		shadowOf(player).getOnPreparedListener().onPrepared(null);
 		assertTrue(player.isPlaying());
 		click(video, R.id.iv_video_pause);
@@ -64,6 +64,6 @@ public class VideoPlayTest extends HomeTestCase
 		list.performItemClick(null, 1, 1);
 		assertEquals("生活中的正数和负数", text(video, R.id.tv_video_name));
 		assertEquals("18", text(video, R.id.tv_video_praise_up));
-		assertTrue(shadowOf(player).getVideoPath().contains("/detector/video/2.mp4?sid="));
+		assertTrue(shadowOf(player).getVideoPath().contains("/detector/video/2.mp4?version=1.0&sid="));
 	}
 }

@@ -163,6 +163,27 @@ public class StudentInformationTest extends AppTestCase
 		assertEquals("当前:北师大版(点击更改)", text(main, R.id.tv_main_material));
 	}
 
+	/** A new phase (105): home shows its maths, and the server keeps its default physics and chemistry textbooks. */
+	@Test
+	public void newPhaseKeepsItsDefaultTextbooksOnTheServer()
+	{
+		StudentInformationActivity profile = openProfile("student2");
+		choose(profile, R.id.rl_my_phase, MyPhaseActivity.class, "高中");
+		choose(profile, R.id.rl_my_grade, MyGradeActivity.class, "高二");
+		click(profile, R.id.tv_head_left);
+		waitForFinish(profile);
+		back(main, profile);
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				UserInfoBean saved = GloableParams.USERINFO.getUserinfo();
+				return saved.getPhy().getId() == 6001 && saved.getChm().getId() == 7001;
+			}
+		});
+		assertEquals("当前:人教A版(点击更改)", text(main, R.id.tv_main_material));
+		assertEquals(11, GloableParams.USERINFO.getUserinfo().getGrade().intValue());
+	}
+
 	@Test
 	public void regionComesFromTheServerAndAPickedSchoolSurvivesLaterRows()
 	{

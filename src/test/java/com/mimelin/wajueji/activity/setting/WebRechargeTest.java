@@ -40,7 +40,7 @@ public class WebRechargeTest extends AppTestCase
 		WebRechargeActivity recharge = open(home("student1"), R.id.iv_leftmenu_recharge, WebRechargeActivity.class).get();
 		WebView web = (WebView) recharge.findViewById(R.id.web_html_common);
 		String url = shadowOf(web).getLastLoadedUrl();
-		assertTrue(url, url.startsWith(server.getUrl() + "/detector/api/view/s/recharge?sid="));
+		assertTrue(url, url.startsWith(server.getUrl() + "/detector/api/view/s/recharge?version=1.0&sid="));
 		String offers = page(url);
 		assertTrue(offers, offers.contains("金币：100　钻石：5"));
 

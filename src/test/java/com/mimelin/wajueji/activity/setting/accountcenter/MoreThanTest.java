@@ -6,14 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,24 +41,11 @@ public class MoreThanTest extends AppTestCase
 		assertTrue(text(agreement, R.id.tv_protocol_version_statement).contains("著作权"));
 	}
 
+	/** The check sends the app's version (1.0, from the manifest); a server holding a newer one offers the download. */
 	@Test
-	public void updateCheckOffersTheDownloadAndReportsAFailedCheck() throws IOException
+	public void updateCheckOffersTheDownloadAndReportsAFailedCheck()
 	{
-		// a server that knows of a newer version
-		HttpServer newer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-		newer.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws IOException
-			{
-				byte[] body = "{\"recode\":0,\"errmsg\":\"\",\"update\":\"1\",\"lastversion\":\"2.1.0\"}".getBytes("UTF-8");
-				exchange.sendResponseHeaders(200, body.length);
-				exchange.getResponseBody().write(body);
-				exchange.close();
-			}
-		});
-		newer.start();
-		String host = "http://127.0.0.1:" + newer.getAddress().getPort();
-		System.setProperty("wajueji.api.host", host);
-
+		server.setVersion("1.0.1");
 		VersionInfoActivity version = launch(VersionInfoActivity.class, new Intent());
 		click(version, R.id.btn_check_update);
 		Dialog dialog = waitForDialog(CommonDialog.class);
@@ -76,8 +55,8 @@ public class MoreThanTest extends AppTestCase
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://download.vendor.example/app", download.getDataString());
 
-		// nothing answers any more: the check says the network failed
-		newer.stop(0);
+		// nothing answers: the check says the network failed
+		System.setProperty("wajueji.api.host", "http://127.0.0.1:1");
 		click(version, R.id.btn_check_update);
 		assertEquals("网络连接失败，请稍后重试", waitForToast());
 	}
