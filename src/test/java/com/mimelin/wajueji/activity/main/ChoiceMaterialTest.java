@@ -50,16 +50,4 @@ public class ChoiceMaterialTest extends HomeTestCase
 		});
 		waitForUnits(reopen(), "丰富的图形世界");
 	}
-
-	private ListView waitForList(ChoiceMaterialActivity choice, final int rows)
-	{
-		final ListView list = (ListView) choice.findViewById(R.id.lv_materials_version);
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
-			}
-		});
-		return list;
-	}
 }

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -115,6 +116,19 @@ public abstract class HomeTestCase extends AppTestCase
 	{
 		PopupWindow popup = ReflectionHelpers.getField(screen, "mPopupWindow");
 		popup.getContentView().findViewById(id).performClick();
+	}
+
+	/** Waits until the textbook list shows that many rows (the last is "没有更多了..."); returns it. */
+	protected ListView waitForList(ChoiceMaterialActivity choice, final int rows)
+	{
+		final ListView list = (ListView) choice.findViewById(R.id.lv_materials_version);
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+			}
+		});
+		return list;
 	}
 
 	protected View cell(GridView grid, int position)

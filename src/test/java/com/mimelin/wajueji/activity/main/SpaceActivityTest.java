@@ -161,17 +161,11 @@ public class SpaceActivityTest extends HomeTestCase
 		clickInPopup(main, R.id.rl_subject_phy);
 		waitForUnits(main, "机械运动");
 		click(main, R.id.tv_main_material);
-		ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
-		final ChoiceMaterialActivity choice = launch(ChoiceMaterialActivity.class, open.intent);
-		final ListView list = (ListView) choice.findViewById(R.id.lv_materials_version);
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return list.getAdapter() != null && list.getAdapter().getCount() > 2;
-			}
-		});
+		ShadowActivity.IntentForResult material = shadowOf(main).getNextStartedActivityForResult();
+		ChoiceMaterialActivity choice = launch(ChoiceMaterialActivity.class, material.intent);
+		ListView list = waitForList(choice, 3);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		shadowOf(main).receiveResult(open.intent, 102, shadowOf(choice).getResultIntent());
+		shadowOf(main).receiveResult(material.intent, 102, shadowOf(choice).getResultIntent());
 		waitForUnits(main, "运动的世界");
 		assertEquals("当前:沪科版(点击更改)", text(main, R.id.tv_main_material));
 	}
