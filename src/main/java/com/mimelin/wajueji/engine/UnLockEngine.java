@@ -504,7 +504,7 @@ public class UnLockEngine {
 
 	
 	private void checkRecodeIsBuy(final Context context, SpaceRecodeBean bean, final int from) {
-		String url = "http://api.quizhost.example/detector/api/view/s/v3/getknowledgeskyMap"
+		String url = "https://api.quizhost.example/detector/api/view/s/v3/getknowledgeskyMap"
 				+ GloableParams.HEADER;
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("sid", GloableParams.SID);
@@ -608,7 +608,7 @@ public class UnLockEngine {
 	}
 	
 	 public void unLockUnit(final Context context, final PointMap pointMap) {
-		String url = "http://api.quizhost.example/detector/api/submit/s/unlockunit"
+		String url = "https://api.quizhost.example/detector/api/submit/s/unlockunit"
 				+ GloableParams.HEADER;
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("sid", GloableParams.SID);
@@ -652,7 +652,7 @@ public class UnLockEngine {
 	}
 	 
 	public void unLockPoint(final Context context, final int pointId, final int from) {
-		String url = "http://api.quizhost.example/detector/api/submit/v3/unlockpoint"
+		String url = "https://api.quizhost.example/detector/api/submit/v3/unlockpoint"
 				+ GloableParams.HEADER;
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("sid", GloableParams.SID);

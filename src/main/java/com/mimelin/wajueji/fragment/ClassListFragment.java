@@ -144,7 +144,7 @@ public class ClassListFragment extends BaseFragment{
 	
 	private void getBanJiList() {
 		RequestParams params = ContentRequestParamsOne();
-        getData(HttpRequest.HttpMethod.POST, "http://api.app.example/detector/api/view/s/v3/getclasseslist" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+        getData(HttpRequest.HttpMethod.POST, "https://api.app.example/detector/api/view/s/v3/getclasseslist" + GloableParams.HEADER, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
             	if(responseInfo.result.contains("recode"))
@@ -188,7 +188,7 @@ public class ClassListFragment extends BaseFragment{
 				RequestParams params = ContentRequestParamsOne();
 				params.addQueryStringParameter("message", Integer.toString(message.getId()));
 				params.addQueryStringParameter("parameter", "0");
-				getData(HttpRequest.HttpMethod.POST, "http://api.app.example/detector/api/submit/s/replymessage" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+				getData(HttpRequest.HttpMethod.POST, "https://api.app.example/detector/api/submit/s/replymessage" + GloableParams.HEADER, params, new RequestCallBack<String>() {
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {
 		            	if(responseInfo.result.contains("recode"))
@@ -265,7 +265,7 @@ public class ClassListFragment extends BaseFragment{
 				RequestParams params = ContentRequestParamsOne();
 				params.addQueryStringParameter("message", Integer.toString(message.getId()));
 				params.addQueryStringParameter("parameter", "1");
-				getData(HttpRequest.HttpMethod.POST, "http://api.app.example/detector/api/submit/s/replymessage" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+				getData(HttpRequest.HttpMethod.POST, "https://api.app.example/detector/api/submit/s/replymessage" + GloableParams.HEADER, params, new RequestCallBack<String>() {
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {
 		            	if(responseInfo.result.contains("recode"))

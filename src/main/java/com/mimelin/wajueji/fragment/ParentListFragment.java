@@ -156,7 +156,7 @@ public class ParentListFragment extends BaseFragment {
 	private void getParentList() {
 		RequestParams params = ContentRequestParamsOne();
 		getData(HttpRequest.HttpMethod.POST,
-				"http://api.appserver.example/detector/api/view/s/v3/getparentlist"
+				"https://api.appserver.example/detector/api/view/s/v3/getparentlist"
 						+ GloableParams.HEADER, params,
 				new RequestCallBack<String>() {
 
@@ -210,7 +210,7 @@ public class ParentListFragment extends BaseFragment {
 						Integer.toString(message.getId()));
 				params.addQueryStringParameter("parameter", "0");
 				getData(HttpRequest.HttpMethod.POST,
-						"http://api.appserver.example/detector/api/submit/s/replymessage"
+						"https://api.appserver.example/detector/api/submit/s/replymessage"
 								+ GloableParams.HEADER, params,
 						new RequestCallBack<String>() {
 
@@ -343,7 +343,7 @@ public class ParentListFragment extends BaseFragment {
 						Integer.toString(message.getId()));
 				params.addQueryStringParameter("parameter", "1");
 				getData(HttpRequest.HttpMethod.POST,
-						"http://api.appserver.example/detector/api/submit/s/replymessage"
+						"https://api.appserver.example/detector/api/submit/s/replymessage"
 								+ GloableParams.HEADER, params,
 						new RequestCallBack<String>() {
 

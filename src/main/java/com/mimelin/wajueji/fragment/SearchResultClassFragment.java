@@ -147,7 +147,7 @@ public class SearchResultClassFragment extends BaseFragment {
 			RequestParams params = ContentRequestParamsOne();
 			params.addQueryStringParameter("class", bean.getId().toString());
 			getData(HttpRequest.HttpMethod.POST, 
-					"http://api.classapp.example/detector/api/submit/s/bindclass"+GloableParams.HEADER, 
+					"https://api.classapp.example/detector/api/submit/s/bindclass"+GloableParams.HEADER, 
 					params,
 					new RequestCallBack<String>() {
 

@@ -179,7 +179,7 @@ public class SearchResultParentFragment extends BaseFragment {
 			RequestParams params = ContentRequestParamsOne();
 			params.addQueryStringParameter("parent", bean.getId().toString());
 			getData(HttpRequest.HttpMethod.POST, 
-					"http://api.classapp.example/detector/api/submit/s/bindparent"+GloableParams.HEADER, 
+					"https://api.classapp.example/detector/api/submit/s/bindparent"+GloableParams.HEADER, 
 					params,
 					new RequestCallBack<String>() {
 

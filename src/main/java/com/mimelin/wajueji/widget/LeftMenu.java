@@ -48,7 +48,7 @@ public class LeftMenu implements View.OnClickListener {
 	private static final int REQUEST_GIFT = 129;
 
 	// the payment page; sid and uid follow in its query
-	private static final String CHARGE_URL = "http://api.app.example/detector/api/view/s/recharge";
+	private static final String CHARGE_URL = "https://api.app.example/detector/api/view/s/recharge";
 
 	private Activity mActivity;
 	private SlidingMenu slidingMenu;

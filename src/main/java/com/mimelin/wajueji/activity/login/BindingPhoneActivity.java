@@ -221,7 +221,7 @@ public class BindingPhoneActivity extends BaseActivity implements TextWatcher {
 		params.addQueryStringParameter("mobile", number);
 		params.addQueryStringParameter("validatecode", validatecode);
 		getData(HttpRequest.HttpMethod.POST,
-				"http://api.app.example/detector/api/submit/validatecode" + GloableParams.HEADER,
+				"https://api.app.example/detector/api/submit/validatecode" + GloableParams.HEADER,
 				params, new RequestCallBack<String>() {
 					private BaseBean bean;
 
@@ -269,7 +269,7 @@ public class BindingPhoneActivity extends BaseActivity implements TextWatcher {
 		ContentRequestParamsOne();
 		params.addQueryStringParameter("mobile", number);
 		getData(HttpRequest.HttpMethod.POST,
-				"http://api.app.example/detector/api/submit/sendvalidatecode" + GloableParams.HEADER,
+				"https://api.app.example/detector/api/submit/sendvalidatecode" + GloableParams.HEADER,
 				params, new RequestCallBack<String>() {
 					private BaseBean bean;
 
@@ -302,7 +302,7 @@ public class BindingPhoneActivity extends BaseActivity implements TextWatcher {
 		params = new RequestParams();
 		params.addQueryStringParameter("mobile", number);
 		getData(HttpRequest.HttpMethod.POST,
-				"http://api.app.example/detector/api/submit/SMSecode" + GloableParams.HEADER, params,
+				"https://api.app.example/detector/api/submit/SMSecode" + GloableParams.HEADER, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -393,7 +393,7 @@ public class BindingPhoneActivity extends BaseActivity implements TextWatcher {
 			break;
 		}
 		getData(HttpRequest.HttpMethod.POST,
-				"http://api.app.example/detector/api/submit/s/updateuserinfo" + GloableParams.HEADER,
+				"https://api.app.example/detector/api/submit/s/updateuserinfo" + GloableParams.HEADER,
 				params, new RequestCallBack<String>() {
 					private LoginUserBean loginUserBean;
 
@@ -437,7 +437,7 @@ public class BindingPhoneActivity extends BaseActivity implements TextWatcher {
 		params.addQueryStringParameter("education", GloableParams.EDUCATION);
 		params.addQueryStringParameter("occupation", GloableParams.OCCUPATION);
 		getData(HttpRequest.HttpMethod.POST,
-				"http://api.app.example/detector/api/submit/p/updateuserinfo" + GloableParams.HEADER,
+				"https://api.app.example/detector/api/submit/p/updateuserinfo" + GloableParams.HEADER,
 				params, new RequestCallBack<String>() {
 
 					@Override

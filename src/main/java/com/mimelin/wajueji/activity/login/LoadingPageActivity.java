@@ -239,7 +239,7 @@ public class LoadingPageActivity extends BaseActivity implements
 		params.addQueryStringParameter("username", username);
 		params.addQueryStringParameter("password", password);
 
-		getData(HttpRequest.HttpMethod.POST, "http://api.detector-app.example"
+		getData(HttpRequest.HttpMethod.POST, "https://api.detector-app.example"
 				+ "/detector/api/submit/safetreelogin" + GloableParams.HEADER,
 				params, new RequestCallBack<String>() {
 					private LoginUserBean loginUserBean;
@@ -276,7 +276,7 @@ public class LoadingPageActivity extends BaseActivity implements
 		params = new RequestParams();
 		params.addQueryStringParameter("username", username);
 		params.addQueryStringParameter("password", password);
-		getData(HttpRequest.HttpMethod.POST, "http://api.detector-app.example"
+		getData(HttpRequest.HttpMethod.POST, "https://api.detector-app.example"
 				+ "/detector/api/submit/login" + GloableParams.HEADER, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -437,7 +437,7 @@ public class LoadingPageActivity extends BaseActivity implements
 			params = new RequestParams();
 			params.addQueryStringParameter("openid", openid);
 			params.addQueryStringParameter("access_token", access_token);
-			getData(HttpRequest.HttpMethod.POST, "http://api.detector-app.example" + url
+			getData(HttpRequest.HttpMethod.POST, "https://api.detector-app.example" + url
 					+ GloableParams.HEADER, params,
 					new RequestCallBack<String>() {
 						private LoginUserBean registerBean;

@@ -256,7 +256,7 @@ public class LoginMoreActivity extends BaseActivity implements PlatformActionLis
             params = new RequestParams();
             params.addQueryStringParameter("openid", openid);
             params.addQueryStringParameter("access_token", access_token);
-            getData(HttpRequest.HttpMethod.POST, "http://api.backend.example" + url + GloableParams.HEADER, params, new RequestCallBack<String>() {
+            getData(HttpRequest.HttpMethod.POST, "https://api.backend.example" + url + GloableParams.HEADER, params, new RequestCallBack<String>() {
                 private LoginUserBean registerBean;
 
                 @Override

@@ -123,7 +123,7 @@ public class PwdSubmitActivity extends BaseActivity{
 		ContentRequestParamsOne();
 		params.addQueryStringParameter("mobile", GloableParams.MOBILE);
 		params.addQueryStringParameter("password", password);
-		getData(HttpRequest.HttpMethod.POST, "http://api.backend.example/detector/api/submit/modifypassword" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+		getData(HttpRequest.HttpMethod.POST, "https://api.backend.example/detector/api/submit/modifypassword" + GloableParams.HEADER, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -157,7 +157,7 @@ public class PwdSubmitActivity extends BaseActivity{
         params = new RequestParams();
         params.addQueryStringParameter("username", number);
         params.addQueryStringParameter("password", password);
-        getData(HttpRequest.HttpMethod.POST, "http://api.backend.example/detector/api/submit/login" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+        getData(HttpRequest.HttpMethod.POST, "https://api.backend.example/detector/api/submit/login" + GloableParams.HEADER, params, new RequestCallBack<String>() {
 			private LoginUserBean loginUserBean;
 
 			@Override

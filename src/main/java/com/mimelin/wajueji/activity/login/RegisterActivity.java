@@ -131,7 +131,7 @@ public class RegisterActivity extends BaseActivity{
 		params.addQueryStringParameter("username",username);
 		params.addQueryStringParameter("password",password);
 		params.addQueryStringParameter("type",GloableParams.USER_TYPE + "");
-		getData(HttpRequest.HttpMethod.POST,"http://api.app.example/detector/api/submit/register" + GloableParams.HEADER, params,
+		getData(HttpRequest.HttpMethod.POST,"https://api.app.example/detector/api/submit/register" + GloableParams.HEADER, params,
 			new RequestCallBack<String>() {
 
 			private RegisterBean bean;

@@ -152,7 +152,7 @@ public class SafetreeActivity extends BaseActivity {
 		params.addQueryStringParameter("username", username);
 		params.addQueryStringParameter("password", password);
 		getData(HttpRequest.HttpMethod.POST,
-				"http://api.app.example/detector/api/submit/safetreelogin" + GloableParams.HEADER, params,
+				"https://api.app.example/detector/api/submit/safetreelogin" + GloableParams.HEADER, params,
 				new RequestCallBack<String>() {
 					private LoginUserBean loginUserBean;
 

@@ -200,7 +200,7 @@ public class SelectIdentityActivity extends BaseActivity {
 		RequestParams params = ContentRequestParamsOne();
 		// Sends USER_TYPE as text: "1" for student or "2" for parent.
 		params.addQueryStringParameter("type", GloableParams.USER_TYPE+"");
-		getData(HttpRequest.HttpMethod.POST, "http://api.service.example/detector/api/submit/setusertype" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+		getData(HttpRequest.HttpMethod.POST, "https://api.service.example/detector/api/submit/setusertype" + GloableParams.HEADER, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -408,7 +408,7 @@ public class AnswerActivity extends BaseActivity {
 			params.addQueryStringParameter("pointid", pointid);
 			params.addQueryStringParameter("isnewquiz", isnewquiz + "");
 		}
-		getDataNoLoad(HttpRequest.HttpMethod.POST, "http://api.learnhub.example/detector/api/view/s/v4/getquestion" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+		getDataNoLoad(HttpRequest.HttpMethod.POST, "https://api.learnhub.example/detector/api/view/s/v4/getquestion" + GloableParams.HEADER, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -603,7 +603,7 @@ public class AnswerActivity extends BaseActivity {
 			// 选择的答案
 			params.addQueryStringParameter("answer", question.getAnswers().get(every_answer).getId() + "");
 			params.addQueryStringParameter("spenttime", spenttime + "");
-			getDataNoLoad(HttpRequest.HttpMethod.POST, "http://api.learnhub.example/detector/api/submit/s/submitanswer" + GloableParams.HEADER, params,
+			getDataNoLoad(HttpRequest.HttpMethod.POST, "https://api.learnhub.example/detector/api/submit/s/submitanswer" + GloableParams.HEADER, params,
 					new RequestCallBack<String>() {
 						private SubmitAnswerBean submitBean;
 						@Override
@@ -638,7 +638,7 @@ public class AnswerActivity extends BaseActivity {
 			params.addQueryStringParameter("skip", 1+ "");
 			Debug.println("questionid--------"+question.getId() + "");
 			Debug.println("spenttime--------"+spenttime + "");
-			getDataNoLoad(HttpRequest.HttpMethod.POST, "http://api.learnhub.example/detector/api/submit/s/subjectiveanswer" + GloableParams.HEADER, params,
+			getDataNoLoad(HttpRequest.HttpMethod.POST, "https://api.learnhub.example/detector/api/submit/s/subjectiveanswer" + GloableParams.HEADER, params,
 					new RequestCallBack<String>() {
 						private SubmitAnswerBean submitBean;
 						@Override
@@ -686,7 +686,7 @@ public class AnswerActivity extends BaseActivity {
 	private void QuizFinish(){
 		//测试完成后的同步状态
 		RequestParams params = ContentRequestParamsOne();
-		getDataNoLoad(HttpRequest.HttpMethod.POST, "http://api.learnhub.example/detector/api/submit/s/quizfinish" + GloableParams.HEADER, params,
+		getDataNoLoad(HttpRequest.HttpMethod.POST, "https://api.learnhub.example/detector/api/submit/s/quizfinish" + GloableParams.HEADER, params,
 				new RequestCallBack<String>() {
 					private QuizFinishBean finishBean;
 

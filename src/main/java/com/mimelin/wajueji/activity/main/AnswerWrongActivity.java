@@ -204,7 +204,7 @@ public class AnswerWrongActivity extends BaseActivity {
 	private void getAnswerRecord() {
 		RequestParams params = ContentRequestParamsOne();
 		params.addQueryStringParameter("pointid", pointid + "");
-		getData(HttpRequest.HttpMethod.POST, "http://api.learnhub.example/detector/api/view/s/v3/getanswerrecord" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+		getData(HttpRequest.HttpMethod.POST, "https://api.learnhub.example/detector/api/view/s/v3/getanswerrecord" + GloableParams.HEADER, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

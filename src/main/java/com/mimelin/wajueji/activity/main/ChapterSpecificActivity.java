@@ -176,7 +176,7 @@ public class ChapterSpecificActivity extends BaseActivity {
 		RequestParams params = ContentRequestParamsOne();
 		params.addQueryStringParameter("area", GloableParams.AREAID);
 		params.addQueryStringParameter("unitid", unitid + "");
-		getData(HttpRequest.HttpMethod.POST, "http://api.quizhost.example/detector/api/view/s/v3/getpointmap" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+		getData(HttpRequest.HttpMethod.POST, "https://api.quizhost.example/detector/api/view/s/v3/getpointmap" + GloableParams.HEADER, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (responseInfo.result.contains("recode")) {

@@ -156,7 +156,7 @@ public class ChoiceMaterialActivity extends BaseActivity {
 			RequestParams params = ContentRequestParamsOne();
 			params.addQueryStringParameter("subject", GloableParams.SUBJECTID);
 			params.addQueryStringParameter("phase", GloableParams.PHASEID);
-			getData(HttpRequest.HttpMethod.POST, "http://api.quizhost.example/detector/api/view/getmateriallist" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+			getData(HttpRequest.HttpMethod.POST, "https://api.quizhost.example/detector/api/view/getmateriallist" + GloableParams.HEADER, params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 
@@ -205,7 +205,7 @@ public class ChoiceMaterialActivity extends BaseActivity {
 		params.addQueryStringParameter("subject", GloableParams.SUBJECTID);
 		params.addQueryStringParameter("phase", GloableParams.PHASEID);
 		params.addQueryStringParameter("material", material + "");
-		getData(HttpRequest.HttpMethod.POST, "http://api.quizhost.example/detector/api/submit/s/updateMaterial" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+		getData(HttpRequest.HttpMethod.POST, "https://api.quizhost.example/detector/api/submit/s/updateMaterial" + GloableParams.HEADER, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (responseInfo.result.contains("recode")) {

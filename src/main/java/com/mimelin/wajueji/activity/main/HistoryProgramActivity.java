@@ -74,7 +74,7 @@ public class HistoryProgramActivity extends BaseActivity {
 	@Override
 	protected void init() {
 		imageList = new ArrayList<Bitmap>();
-		getData(HttpRequest.HttpMethod.POST,"http://api.example"+SCHEME_HISTORY_INFO+GloableParams.HEADER,ContentRequestParamsOne(), new RequestCallBack<String>() {
+		getData(HttpRequest.HttpMethod.POST,"https://api.example"+SCHEME_HISTORY_INFO+GloableParams.HEADER,ContentRequestParamsOne(), new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

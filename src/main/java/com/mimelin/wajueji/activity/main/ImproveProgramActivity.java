@@ -178,7 +178,7 @@ public class ImproveProgramActivity extends BaseActivity {
 		// The network fetch runs only when no bean arrived in the "pushBean" extra. A pushed
 		// scheme is shown without any request.
 		if (currentBean == null) {
-			getData(HttpRequest.HttpMethod.POST, "http://api.example" + SCHEME_INFO + GloableParams.HEADER, ContentRequestParamsOne(),
+			getData(HttpRequest.HttpMethod.POST, "https://api.example" + SCHEME_INFO + GloableParams.HEADER, ContentRequestParamsOne(),
 					new RequestCallBack<String>() {
 
 						@Override

@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 	 */
 	public void getUserInfo(){
 		RequestParams params=ContentRequestParamsOne();
-		getData(HttpRequest.HttpMethod.POST, "http://api.lessons.example/detector/api/view/s/getuserinfo" +GloableParams.HEADER, params, new RequestCallBack<String>() {
+		getData(HttpRequest.HttpMethod.POST, "https://api.lessons.example/detector/api/view/s/getuserinfo" +GloableParams.HEADER, params, new RequestCallBack<String>() {
 			private LoginUserBean userBean;
 
 			@Override
@@ -528,7 +528,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 		RequestParams params=ContentRequestParamsOne();
 		params.addQueryStringParameter("area", "0");
 		params.addQueryStringParameter("mid",mid);
-		getData(HttpRequest.HttpMethod.POST, "http://api.lessons.example/detector/api/view/s/v3/getunitlist"+GloableParams.HEADER, params ,new RequestCallBack<String>() {
+		getData(HttpRequest.HttpMethod.POST, "https://api.lessons.example/detector/api/view/s/v3/getunitlist"+GloableParams.HEADER, params ,new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 		RequestParams requestParams =ContentRequestParamsOne();
 		requestParams.addQueryStringParameter("subject",subjectid);
 		requestParams.addQueryStringParameter("phase",phaseid);
-		getData(HttpRequest.HttpMethod.POST, "http://api.lessons.example/detector/api/view/getmateriallist" + GloableParams.HEADER,  requestParams, new RequestCallBack<String>() {
+		getData(HttpRequest.HttpMethod.POST, "https://api.lessons.example/detector/api/view/getmateriallist" + GloableParams.HEADER,  requestParams, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -659,7 +659,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 		RequestParams requestParams =ContentRequestParamsOne();
 		requestParams.addQueryStringParameter("subject",subjectid);
 		requestParams.addQueryStringParameter("phase",phaseid);
-		getData(HttpRequest.HttpMethod.POST, "http://api.lessons.example/detector/api/view/getmateriallist" + GloableParams.HEADER,  requestParams, new RequestCallBack<String>() {
+		getData(HttpRequest.HttpMethod.POST, "https://api.lessons.example/detector/api/view/getmateriallist" + GloableParams.HEADER,  requestParams, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -740,7 +740,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 		params.addQueryStringParameter("phy", GloableParams.PHYID);
 		params.addQueryStringParameter("chm", GloableParams.CHMID);
 		
-		getData(HttpRequest.HttpMethod.POST, "http://api.lessons.example/detector/api/submit/s/updateuserinfo" + GloableParams.HEADER, params,
+		getData(HttpRequest.HttpMethod.POST, "https://api.lessons.example/detector/api/submit/s/updateuserinfo" + GloableParams.HEADER, params,
 				new RequestCallBack<String>() {
 					private LoginUserBean loginUserBean;
 
@@ -1212,7 +1212,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 		params.addQueryStringParameter("cityidentifier", cityidentifier);
 		params.addQueryStringParameter("areaidentifier", areaidentifier);
 		
-		getDataNoLoad(HttpRequest.HttpMethod.POST,"http://api.lessons.example/detector/api/submit/submitposition"+GloableParams.HEADER,params,new RequestCallBack<String>() {
+		getDataNoLoad(HttpRequest.HttpMethod.POST,"https://api.lessons.example/detector/api/submit/submitposition"+GloableParams.HEADER,params,new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

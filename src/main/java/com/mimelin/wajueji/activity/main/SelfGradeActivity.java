@@ -115,7 +115,7 @@ public class SelfGradeActivity extends BaseActivity {
             // score is assigned in both the try and the catch, so the callback needs this final
             // copy to read it.
             final int mScore = score;
-            getDataNoLoad(HttpRequest.HttpMethod.POST, "http://api.appservice.example/detector/api/submit/s/subjectiveitemscores" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+            getDataNoLoad(HttpRequest.HttpMethod.POST, "https://api.appservice.example/detector/api/submit/s/subjectiveitemscores" + GloableParams.HEADER, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
                     // On failure the screen stays open and the user can tap again.

@@ -181,7 +181,7 @@ public class UpLoadPictureActivity extends BaseActivity {
 		System.out.println("questionid : " + question.getId());
 		System.out.println("spenttime : " + spenttime);
 		getDataNoLoad(HttpRequest.HttpMethod.POST,
-				"http://api.upload-service.example/detector/api/submit/s/subjectiveanswer" + GloableParams.HEADER, params,
+				"https://api.upload-service.example/detector/api/submit/s/subjectiveanswer" + GloableParams.HEADER, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -225,7 +225,7 @@ public class UpLoadPictureActivity extends BaseActivity {
 		File file = saveBitmapFile(bitmap);
 		params.addBodyParameter(file.getName() + ".jpg", file);
 		getDataNoLoad(HttpRequest.HttpMethod.POST,
-				"http://api.upload-service.example/detector/loveMath/submit/headimage" + GloableParams.HEADER, params,
+				"https://api.upload-service.example/detector/loveMath/submit/headimage" + GloableParams.HEADER, params,
 				new RequestCallBack<String>() {
 
 					@Override

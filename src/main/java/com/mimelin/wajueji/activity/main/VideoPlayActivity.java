@@ -586,7 +586,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnErr
         params.addQueryStringParameter("videoid", videoid + "");
         params.addQueryStringParameter("evaluate", evaluate + "");
 
-        getData(HttpRequest.HttpMethod.POST, "http://api.videoapp.example/detector/api/submit/s/v3/savevideopraise" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+        getData(HttpRequest.HttpMethod.POST, "https://api.videoapp.example/detector/api/submit/s/v3/savevideopraise" + GloableParams.HEADER, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo.result.contains("recode")) {
@@ -625,7 +625,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnErr
         params.addQueryStringParameter("endtime", endtime + "");
 
 
-        getData(HttpRequest.HttpMethod.POST, "http://api.videoapp.example/detector/api/submit/s/v3/savevideopraise" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+        getData(HttpRequest.HttpMethod.POST, "https://api.videoapp.example/detector/api/submit/s/v3/savevideopraise" + GloableParams.HEADER, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo.result.contains("recode")) {
@@ -648,7 +648,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnErr
         ContentRequestParamsOne();
         params.addQueryStringParameter("videoid", pointvideoId + "");
 
-        getData(HttpRequest.HttpMethod.POST, "http://api.videoapp.example/detector/api/view/s/v3/getvideo" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+        getData(HttpRequest.HttpMethod.POST, "https://api.videoapp.example/detector/api/view/s/v3/getvideo" + GloableParams.HEADER, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo.result.contains("recode")) {

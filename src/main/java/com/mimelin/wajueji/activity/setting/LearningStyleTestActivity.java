@@ -216,7 +216,7 @@ public class LearningStyleTestActivity extends BaseActivity{
 		RequestParams params = ContentRequestParamsOne();
 		params.addQueryStringParameter("studystyle", jsonStudystyle);
 		getData(HttpRequest.HttpMethod.POST,
-				"http://api.backend.example/detector/api/submit/s/v3/updatestudystyle" + GloableParams.HEADER,
+				"https://api.backend.example/detector/api/submit/s/v3/updatestudystyle" + GloableParams.HEADER,
 				params, new RequestCallBack<String>() {
 					private BaseBean baseBean;
 

@@ -155,7 +155,7 @@ public class ModifyParentCommentActivity extends BaseActivity {
 			params.addQueryStringParameter("comment",
 					Base64.encode(newComment.getBytes()));
 			getData(HttpRequest.HttpMethod.POST,
-					"http://api.backend.example/detector/api/submit/s/commentparent"
+					"https://api.backend.example/detector/api/submit/s/commentparent"
 					+ GloableParams.HEADER, params,
 					new RequestCallBack<String>() {
 

@@ -307,7 +307,7 @@ public class ParentInfoActivity extends BaseActivity {
 		btn_quit.setEnabled(false);
 		RequestParams params = ContentRequestParamsOne();
 		params.addQueryStringParameter("parent", Integer.toString(bean.getId()));
-		getData(HttpRequest.HttpMethod.POST, "http://api.service.example/detector/api/submit/s/dissolveparent" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+		getData(HttpRequest.HttpMethod.POST, "https://api.service.example/detector/api/submit/s/dissolveparent" + GloableParams.HEADER, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -93,7 +93,7 @@ public class SetNewPassWordActivity extends BaseActivity {
 					params.addQueryStringParameter("password",password);
 					System.out.println(" --- ");
 					System.out.println("uid: "+uid);
-					getData(HttpRequest.HttpMethod.POST, "http://api.app.example/detector/api/submit/updatepassword"+GloableParams.HEADER, params, new RequestCallBack<String>() {
+					getData(HttpRequest.HttpMethod.POST, "https://api.app.example/detector/api/submit/updatepassword"+GloableParams.HEADER, params, new RequestCallBack<String>() {
 								@Override
 								public void onSuccess(ResponseInfo<String> responseInfo) {
 									if (responseInfo.result.contains("recode")) {

@@ -527,7 +527,7 @@ public class StudentInformationActivity extends BaseActivity{
 	 */
 	private void getArea() {
 		RequestParams params = ContentRequestParamsOne();
-		getData(HttpRequest.HttpMethod.POST, "http://api.learnapp.example/detector/api/view/getprovinces"+GloableParams.HEADER, params,new RequestCallBack<String>() {
+		getData(HttpRequest.HttpMethod.POST, "https://api.learnapp.example/detector/api/view/getprovinces"+GloableParams.HEADER, params,new RequestCallBack<String>() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -561,7 +561,7 @@ public class StudentInformationActivity extends BaseActivity{
 	protected void getCity(Long province) {
 		RequestParams params = ContentRequestParamsOne();
 		params.addQueryStringParameter("province",province+"");
-		getData(HttpRequest.HttpMethod.POST, "http://api.learnapp.example/detector/api/view/getcities"+GloableParams.HEADER, params,new RequestCallBack<String>() {
+		getData(HttpRequest.HttpMethod.POST, "https://api.learnapp.example/detector/api/view/getcities"+GloableParams.HEADER, params,new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -595,7 +595,7 @@ public class StudentInformationActivity extends BaseActivity{
 	protected void getCounties(Long city) {
 		RequestParams params = ContentRequestParamsOne();
 		params.addQueryStringParameter("city",city+"");
-		getData(HttpRequest.HttpMethod.POST, "http://api.learnapp.example/detector/api/view/getcounties"+GloableParams.HEADER, params,new RequestCallBack<String>() {
+		getData(HttpRequest.HttpMethod.POST, "https://api.learnapp.example/detector/api/view/getcounties"+GloableParams.HEADER, params,new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -730,7 +730,7 @@ public class StudentInformationActivity extends BaseActivity{
 		params.addQueryStringParameter("math",GloableParams.MATHID);//数学
 		params.addQueryStringParameter("phy",GloableParams.PHYID);//物理
 		params.addQueryStringParameter("chm",GloableParams.CHMID);//化学
-		getData(HttpRequest.HttpMethod.POST, "http://api.learnapp.example/detector/api/submit/s/updateuserinfo"+GloableParams.HEADER, params,new RequestCallBack<String>() {
+		getData(HttpRequest.HttpMethod.POST, "https://api.learnapp.example/detector/api/submit/s/updateuserinfo"+GloableParams.HEADER, params,new RequestCallBack<String>() {
 			private LoginUserBean loginUserBean;
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

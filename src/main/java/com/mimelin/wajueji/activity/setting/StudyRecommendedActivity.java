@@ -64,7 +64,7 @@ public class StudyRecommendedActivity extends BaseActivity {
 	private void getRecommendation() {
 		RequestParams params = ContentRequestParamsOne();
 		getData(HttpRequest.HttpMethod.GET,
-				"http://api.learning-app.example/detector/api/view/v3/recommendation" + GloableParams.HEADER, params,
+				"https://api.learning-app.example/detector/api/view/v3/recommendation" + GloableParams.HEADER, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -165,7 +165,7 @@ public class TaskBoxActivity extends BaseActivity {
 
     //获取任务列表
     private void getTask() {
-        String url = "http://api.app.example/detector/api/view/s/v3/getassignmentlist" + GloableParams.HEADER;
+        String url = "https://api.app.example/detector/api/view/s/v3/getassignmentlist" + GloableParams.HEADER;
         RequestParams params = ContentRequestParamsOne();
         getData(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
@@ -237,7 +237,7 @@ public class TaskBoxActivity extends BaseActivity {
 
     //领取任务奖励
     private void updateTask(Integer assignmentId, final int coin, final int position) {
-        String url = "http://api.app.example/detector/api/submit/s/v3/getassignmentaward" + GloableParams.HEADER;
+        String url = "https://api.app.example/detector/api/submit/s/v3/getassignmentaward" + GloableParams.HEADER;
         RequestParams params = ContentRequestParamsOne();
         params.addQueryStringParameter("assignmentid", assignmentId + "");
         getData(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

@@ -102,7 +102,7 @@ public class BindingEmailAddressActivity extends BaseActivity {
 		RequestParams params = ContentRequestParams();
 		params.addQueryStringParameter("email", email);
 		getData(HttpRequest.HttpMethod.POST,
-				"http://api.learning-app.example/detector/api/submit/emailbinding" + GloableParams.HEADER, params,
+				"https://api.learning-app.example/detector/api/submit/emailbinding" + GloableParams.HEADER, params,
 				new RequestCallBack<String>() {
 					private CommonDialog commonDialog;
 					@Override

@@ -158,7 +158,7 @@ public class BindingSafetreeActivity extends BaseActivity {
         RequestParams mRequestParams = ContentRequestParams();
         mRequestParams.addQueryStringParameter("username", username);
         mRequestParams.addQueryStringParameter("password", password);
-        getData(HttpRequest.HttpMethod.POST, "http://api.service.example/detector/api/submit/safetreebinding" + GloableParams.HEADER,
+        getData(HttpRequest.HttpMethod.POST, "https://api.service.example/detector/api/submit/safetreebinding" + GloableParams.HEADER,
                 mRequestParams, new RequestCallBack<String>() {
                     private BindingCommBean commBean;
 

@@ -94,7 +94,7 @@ public class FeedBackActivity extends BaseActivity {
    protected void getFeedBack() {
         RequestParams mRequestParams = ContentRequestParamsOne();
         mRequestParams.addQueryStringParameter("content", encode);
-        getData(HttpRequest.HttpMethod.POST, "http://api.service.example/detector/api/submit/feedback" + GloableParams.HEADER, mRequestParams,
+        getData(HttpRequest.HttpMethod.POST, "https://api.service.example/detector/api/submit/feedback" + GloableParams.HEADER, mRequestParams,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

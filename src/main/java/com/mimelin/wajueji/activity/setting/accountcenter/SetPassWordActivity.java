@@ -119,7 +119,7 @@ public class SetPassWordActivity extends BaseActivity {
 
 		RequestParams params = ContentRequestParamsOne();
 
-		getData(HttpRequest.HttpMethod.POST, "http://api.app.example/detector/api/view/s/getuserinfo"
+		getData(HttpRequest.HttpMethod.POST, "https://api.app.example/detector/api/view/s/getuserinfo"
 				+ GloableParams.HEADER, params,
 				new RequestCallBack<String>() {
 
@@ -184,7 +184,7 @@ public class SetPassWordActivity extends BaseActivity {
 		ContentRequestParamsOne();
 		params.addQueryStringParameter("mobile", GloableParams.MOBILE);
 		params.addQueryStringParameter("password", passWordOne);
-		getData(HttpRequest.HttpMethod.POST, "http://api.app.example/detector/api/submit/modifypassword"
+		getData(HttpRequest.HttpMethod.POST, "https://api.app.example/detector/api/submit/modifypassword"
 				+ GloableParams.HEADER, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -223,7 +223,7 @@ public class SetPassWordActivity extends BaseActivity {
 
 		RequestParams params = ContentRequestParamsOne();
 
-		getData(HttpRequest.HttpMethod.POST, "http://api.app.example/detector/api/view/s/getuserinfo"
+		getData(HttpRequest.HttpMethod.POST, "https://api.app.example/detector/api/view/s/getuserinfo"
 				+ GloableParams.HEADER, params,
 				new RequestCallBack<String>() {
 
@@ -314,7 +314,7 @@ public class SetPassWordActivity extends BaseActivity {
 	private void upDatePassWord() {
 		RequestParams params = ContentRequestParamsOne();
 		params.addQueryStringParameter("password", passWordOne);
-		getData(HttpRequest.HttpMethod.POST, "http://api.app.example/detector/api/submit/updatepassword"
+		getData(HttpRequest.HttpMethod.POST, "https://api.app.example/detector/api/submit/updatepassword"
 				+ GloableParams.HEADER, params,
 				new RequestCallBack<String>() {
 					@Override

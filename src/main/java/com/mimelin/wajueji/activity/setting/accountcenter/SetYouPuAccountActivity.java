@@ -130,7 +130,7 @@ public class SetYouPuAccountActivity extends BaseActivity {
 		RequestParams params = ContentRequestParams();
 		params.addQueryStringParameter("username", youpu_account);
 
-		getData(HttpRequest.HttpMethod.POST, "http://api.app.example/detector/api/submit/s/updateuserinfo"
+		getData(HttpRequest.HttpMethod.POST, "https://api.app.example/detector/api/submit/s/updateuserinfo"
 				+ GloableParams.HEADER, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

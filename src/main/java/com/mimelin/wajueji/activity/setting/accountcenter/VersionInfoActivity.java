@@ -111,7 +111,7 @@ public class VersionInfoActivity extends BaseActivity {
 
 	private void checkUpdate() {
 		RequestParams params = ContentRequestParams();
-		getData(HttpRequest.HttpMethod.POST, "http://api.vendor.example/detector/api/view/checkupdate" + GloableParams.HEADER, params, new
+		getData(HttpRequest.HttpMethod.POST, "https://api.vendor.example/detector/api/view/checkupdate" + GloableParams.HEADER, params, new
         RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -180,7 +180,7 @@ public class ChoiceMaterialVersionActivity  extends BaseActivity{
 			// The request uses the subjectID mapped in init, not the raw SUBJECTID.
 			params.addQueryStringParameter("subject", subjectID +"");
 			params.addQueryStringParameter("phase", GloableParams.PHASEID);
-			getData(HttpRequest.HttpMethod.POST, "http://api.app.example/detector/api/view/getmateriallist"+GloableParams.HEADER, params, new RequestCallBack<String>() {
+			getData(HttpRequest.HttpMethod.POST, "https://api.app.example/detector/api/view/getmateriallist"+GloableParams.HEADER, params, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -226,7 +226,7 @@ public class ChoiceMaterialVersionActivity  extends BaseActivity{
 			RequestParams params=ContentRequestParamsOne();
 			params.addQueryStringParameter("subject", GloableParams.SUBJECTID);
 			params.addQueryStringParameter("phase", GloableParams.PHASEID);
-			getData(HttpRequest.HttpMethod.POST, "http://api.app.example/detector/api/view/getmateriallist"+GloableParams.HEADER, params, new RequestCallBack<String>() {
+			getData(HttpRequest.HttpMethod.POST, "https://api.app.example/detector/api/view/getmateriallist"+GloableParams.HEADER, params, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
