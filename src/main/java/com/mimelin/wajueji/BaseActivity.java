@@ -80,7 +80,7 @@ public abstract class BaseActivity extends Activity implements
 
         ShareSDK.initSDK(this);
 
-        GloableParams.context = this;
+        GloableParams.context = getApplicationContext();
         try {
             GloableParams.HEADER = "?version=" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName + "&";
         } catch (PackageManager.NameNotFoundException e) {
@@ -382,7 +382,9 @@ public abstract class BaseActivity extends Activity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         if (keyCode==KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if((System.currentTimeMillis() - exitTime) > 2000){
+            if (tv_head_left != null) { // 有返回的页面：同左上角的返回，回到上一页
+                leftRespond();
+            } else if((System.currentTimeMillis() - exitTime) > 2000){
                 Toast.makeText(getApplicationContext(), "再按一次退出", Toast.LENGTH_SHORT).show();
                 exitTime = System.currentTimeMillis();
             }else {

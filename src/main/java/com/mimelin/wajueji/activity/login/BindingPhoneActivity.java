@@ -481,6 +481,12 @@ public class BindingPhoneActivity extends BaseActivity implements TextWatcher {
 
 	public TimeCount time;
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔

@@ -1,16 +1,19 @@
 package com.mimelin.wajueji.activity.setting.accountcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import com.mimelin.wajueji.AppTestCase;
 import com.mimelin.wajueji.R;
+import com.mimelin.wajueji.activity.main.MainActivity;
 import com.mimelin.wajueji.widget.CommonDialog;
 
 public class MoreThanTest extends AppTestCase
@@ -59,5 +62,19 @@ public class MoreThanTest extends AppTestCase
 		System.setProperty("wajueji.api.host", "http://127.0.0.1:1");
 		click(version, R.id.btn_check_update);
 		assertEquals("网络连接失败，请稍后重试", waitForToast());
+	}
+
+	/** The back key leaves a screen with a way back as its 返回 does; on home the first press only warns. */
+	@Test
+	public void backKeyGoesBackToTheScreenBefore()
+	{
+		MainActivity home = home("student1");
+		MoreThanActivity more = open(home, R.id.ll_leftmenu_more, MoreThanActivity.class).get();
+		more.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(more.isFinishing());
+
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
 	}
 }
