@@ -273,9 +273,11 @@ public class BaesExpandableAdapter extends BaseExpandableListAdapter {
 			// Grade 1 gives 0 stars and grade 4 gives 3.
 			value.get(position).setStar(value.get(position).getGrade() - 1);
 			holder.tv_concrete_content_name.setText(value.get(position).getName());
-			// Only star values 0 to 3 set the images. Any other value leaves the cell's images as
-			// they were.
+			holder.tv_concrete_content_name.setTextColor(context.getResources().getColor(R.color.black));
+			// Star values 1 to 3 light that many stars; any other value (0, or -1 for a point not
+			// yet tested) shows three gray ones.
 			switch (value.get(position).getStar()) {
+			default:
 			case 0:
 				holder.iv_not_getstar_1.setImageResource(R.drawable.star_gray);
 				holder.iv_not_getstar_2.setImageResource(R.drawable.star_gray);

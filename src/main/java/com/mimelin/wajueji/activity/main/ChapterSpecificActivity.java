@@ -219,7 +219,7 @@ public class ChapterSpecificActivity extends BaseActivity {
 		// 列表
 		BaesExpandableAdapter adapter = new BaesExpandableAdapter(this, bean);
 		lv_chapter_content.setAdapter(adapter);
-		int groupCount = lv_chapter_content.getCount();
+		int groupCount = adapter.getGroupCount();
 		for (int i = 0; i < groupCount; i++) {
 			lv_chapter_content.expandGroup(i);
 		}

@@ -277,6 +277,8 @@ public class ChoiceMaterialActivity extends BaseActivity {
 			}
 			if (position == materialBeans.size() - 1)
 				holder.tv_material_version.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
+			else
+				holder.tv_material_version.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_TWO);
 
 			return convertView;
 		}

@@ -542,7 +542,9 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 						units = unitListBean.getUnits();
 						CommonAdapter adapter=new CommonAdapter();
 						list_main_content.setAdapter(adapter);
-						setGradebyGridview(0);
+						if(units.size()>0){
+							setGradebyGridview(0);
+						}
 						hideMaterialBtn();
 					}else{
 						showShortToast(R.string.server_error);
@@ -1095,6 +1097,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 					left=0;		
 					right=v.getWidth();
 				}
+				top=v.getTop();
+				bottom=v.getBottom();
 				v.layout(left, top, right, bottom);
 				v.postInvalidate();
 				// 恢复侧滑菜单的触摸模式

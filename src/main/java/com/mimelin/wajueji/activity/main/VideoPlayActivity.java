@@ -315,16 +315,18 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnErr
     }
 
     protected void setData(List<VideoListBean> videolist) {
+        int index = 0;
         for (int i = 0; i < videolist.size(); i++) {
             if (videolist.get(i).getAcquiesce() == 1) {
-                videoBean = videolist.get(i);
+                index = i;
             }
         }
+        videoBean = videolist.get(index);
         setDataForView(videoBean);
         if (videolist != null && videolist.size() > 0) {
             adapter = new CommonAdapter();
             lv_video_course.setAdapter(adapter);
-            adapter.setIndex(0);
+            adapter.setIndex(index);
         }
     }
 

@@ -74,6 +74,17 @@ public class ChapterSpecificTest extends HomeTestCase
 		assertEquals("101", chapterTest.intent.getStringExtra("unit"));
 	}
 
+	/** The list holds each sub-unit's title and points once, then the chapter's buttons, nothing more. */
+	@Test
+	public void chapterListEndsWithTheLastSubunitsPointsAndTheButtons()
+	{
+		ChapterSpecificActivity chapter = chapter(home("student1")).get();
+		ExpandableListView list = (ExpandableListView) chapter.findViewById(R.id.lv_chapter_content);
+		assertEquals(2 * list.getExpandableListAdapter().getGroupCount() + 1, list.getAdapter().getCount());
+		View last = list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list);
+		assertTrue(last.findViewById(R.id.gv_chapter_content) != null);
+	}
+
 	/** A unit of the later chapters has its points; one the country has no statistics for says so in its dialog. */
 	@Test
 	public void aPointWithoutStatisticsSaysSoInItsDialog()

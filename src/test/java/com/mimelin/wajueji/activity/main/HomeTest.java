@@ -13,6 +13,8 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -20,6 +22,7 @@ import android.widget.PopupWindow;
 
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -139,6 +142,36 @@ public class HomeTest extends HomeTestCase
 		clickInPopup(home, R.id.rl_subject_phy);
 		waitForUnits(home, "运动的描述");
 		assertEquals("6001", GloableParams.PHYID);
+	}
+
+	/** A textbook without units leaves an empty grid. */
+	@Test
+	public void textbookWithoutUnitsLeavesAnEmptyGrid()
+	{
+		((Map<?, ?>) ReflectionHelpers.getField(ReflectionHelpers.getField(server, "state"), "units")).clear();
+		final MainActivity home = login("student1");
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				return ((GridView) home.findViewById(R.id.list_main_content)).getAdapter() != null;
+			}
+		});
+		assertEquals(0, ((GridView) home.findViewById(R.id.list_main_content)).getAdapter().getCount());
+	}
+
+	/** A tap on the hen without dragging leaves it where it is. */
+	@Test
+	public void aTapOnTheHenLeavesItInPlace()
+	{
+		View hen = home("student1").findViewById(R.id.iv_main_tuodong);
+		int top = hen.getTop();
+		int height = hen.getHeight();
+		assertTrue(height > 0);
+		long t = SystemClock.uptimeMillis();
+		hen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, top + 10, 0));
+		hen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, top + 10, 0));
+		assertEquals(top, hen.getTop());
+		assertEquals(height, hen.getHeight());
 	}
 
 	/** J12: the left menu shows the user and opens each screen with the request code MainActivity's results answer. */
