@@ -196,7 +196,7 @@ public class ClassListFragment extends BaseFragment{
 		            		BaseBean bean = GsonUtil.jsonToBean(responseInfo.result.trim(), BaseBean.class);
 		            		if(bean.getRecode()==0)
 		            		{
-		            			deleteApplyItem(v,index);
+		            			deleteApplyItem(v,message);
 		        			}
 		        			else
 		        			{
@@ -222,7 +222,7 @@ public class ClassListFragment extends BaseFragment{
 		}
 	}
 	
-	private void deleteApplyItem(final View v, final int index) {
+	private void deleteApplyItem(final View v, final MessageBean message) {
 		ApplyAdapter.ViewHolder vh = (ApplyAdapter.ViewHolder) v.getTag();
 		vh.btn_agree.setEnabled(false);
 		vh.btn_ignore.setEnabled(false);
@@ -231,7 +231,7 @@ public class ClassListFragment extends BaseFragment{
 			@Override
 			public void onAnimationEnd(Animation animation)
 			{
-				applies.remove(index);
+				applies.remove(message);
 				ApplyAdapter.ViewHolder vh = (ApplyAdapter.ViewHolder) v.getTag();
 				vh.needInflate = true;
 				applyAdapter.notifyDataSetChanged();
@@ -248,6 +248,7 @@ public class ClassListFragment extends BaseFragment{
 
 			}
 		};
+		listRemoveAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.list_item_out_from_right);
 		listRemoveAnimation.setAnimationListener(animationListener);
 		v.startAnimation(listRemoveAnimation);
 	}
@@ -273,7 +274,7 @@ public class ClassListFragment extends BaseFragment{
 		            		BaseBean bean = GsonUtil.jsonToBean(responseInfo.result.trim(), BaseBean.class);
 		            		if(bean.getRecode()==0)
 		            		{
-		            			deleteApplyItem(v, index);
+		            			deleteApplyItem(v, message);
 		        			}
 		        			else
 		        			{

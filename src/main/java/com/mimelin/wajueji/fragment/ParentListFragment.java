@@ -221,7 +221,7 @@ public class ParentListFragment extends BaseFragment {
 											responseInfo.result.trim(),
 											BaseBean.class);
 									if (bean.getRecode() == 0) {
-										deleteApplyItem(v, index);
+										deleteApplyItem(v, message);
 									} else {
 										mActivity.showShortToast(bean
 												.getErrmsg());
@@ -354,7 +354,7 @@ public class ParentListFragment extends BaseFragment {
 											responseInfo.result.trim(),
 											BaseBean.class);
 									if (bean.getRecode() == 0) {
-										deleteApplyItem(v, index);
+										deleteApplyItem(v, message);
 									} else {
 										mActivity.showShortToast(bean
 												.getErrmsg());
@@ -396,7 +396,7 @@ public class ParentListFragment extends BaseFragment {
 	/**
 	 * 从适配器中删除点击的Item
 	 */
-	private void deleteApplyItem(final View v, final int index) {
+	private void deleteApplyItem(final View v, final MessageBean message) {
 		final ApplyAdapter.ViewHolder vh = (ApplyAdapter.ViewHolder) v
 				.getTag();
 		
@@ -407,7 +407,7 @@ public class ParentListFragment extends BaseFragment {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				applies.remove(index);
+				applies.remove(message);
 				
 				vh.needInflate = true;
 				applyAdapter.notifyDataSetChanged();
@@ -426,6 +426,8 @@ public class ParentListFragment extends BaseFragment {
 
 		};
 
+		listRemoveAnimation = AnimationUtils.loadAnimation(mActivity,
+				R.anim.list_item_out_from_right);
 		listRemoveAnimation.setAnimationListener(al);
 		v.startAnimation(listRemoveAnimation);
 	}

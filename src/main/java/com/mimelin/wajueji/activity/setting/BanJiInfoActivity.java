@@ -55,9 +55,10 @@ public class BanJiInfoActivity extends BaseActivity{
 	@Override
 	protected void init() {
 		// If the extra is absent, setClassBean changes nothing and the labels keep their layout
-		// text.
+		// text; with no class to leave, the quit button stays disabled.
 		bean = getIntent().getParcelableExtra("banji");
 		setClassBean(bean);
+		btn_quit.setEnabled(bean!=null);
 	}
 
 	@Override

@@ -259,10 +259,10 @@ public class LearningStyleTestActivity extends BaseActivity{
 		com_wrap_first.setLayoutParams(rl);
 		
 		tv_stype_num.setPadding(0, 0, (int) (GloableParams.RATIO * 36), 0);
-		tv_stype_num.setTextSize(0, 48);
+		tv_stype_num.setTextSize(0, 48 * GloableParams.RATIO);
 		
 		tv_stye_test.setTop((int)(GloableParams.RATIO * 10));
-		tv_stye_test.setTextSize(0, 54);
+		tv_stye_test.setTextSize(0, 54 * GloableParams.RATIO);
 		
 		RelativeLayout.LayoutParams rlayoutParams = (RelativeLayout.LayoutParams) btn_stye_test_a.getLayoutParams();
 		int buttonTextSize = (int) (66 * GloableParams.RATIO);

@@ -148,7 +148,7 @@ public class ModifyParentCommentActivity extends BaseActivity {
 	}
 
 	private void modify() {
-		String newComment = et_parent_comment.getText().toString();
+		final String newComment = et_parent_comment.getText().toString();
 		if (!newComment.equals(comment)) {
 			RequestParams params = ContentRequestParamsOne();
 			params.addQueryStringParameter("parent", parentid);
@@ -167,8 +167,7 @@ public class ModifyParentCommentActivity extends BaseActivity {
 										BaseBean.class);
 								if (bean.getRecode() == 0) {
 									commentHasChanged = true;
-									comment = et_parent_comment.getText()
-											.toString();
+									comment = newComment;
 									leftRespond();
 								} else {
 									showShortToast(bean.getErrmsg());

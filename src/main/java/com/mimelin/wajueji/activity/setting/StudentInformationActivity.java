@@ -671,6 +671,7 @@ public class StudentInformationActivity extends BaseActivity{
 		
 		switch (requestCode) {
 		case GET_PICTURE_FROM_PHOTO:
+			photoUri = null;
 			if (data != null) {
 				Uri orginalUri = data.getData();
 				photoUri = orginalUri;

@@ -113,6 +113,14 @@ public class RelationshipTest extends RelationshipTestCase
 	}
 
 	@Test
+	public void aClassScreenWithoutAClassOffersNoLeaving()
+	{
+		BanJiInfoActivity banji = launch(BanJiInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), BanJiInfoActivity.class));
+		assertEquals("班级编号", text(banji, R.id.tv_class_code));
+		assertFalse(banji.findViewById(R.id.btn_quit).isEnabled());
+	}
+
+	@Test
 	public void ignoredRequestsAreGoneAndBindNothing()
 	{
 		RelationshipActivity activity = openRelationship("student1");
@@ -155,6 +163,24 @@ public class RelationshipTest extends RelationshipTestCase
 		waitForRows(bound, R.id.tv_relationship_account, "王爸爸", "张爸爸");
 		waitForRows(requests, R.id.tv_relationship_account, "李妈妈");
 		assertEquals(View.GONE, parents.getView().findViewById(R.id.tv_nomore).getVisibility());
+	}
+
+	@Test
+	public void twoRequestsAcceptedAtOnceAreBothTakenOffTheList() throws InterruptedException
+	{
+		RelationshipActivity activity = openRelationship("student9");
+		Fragment parents = activity.getFragmentManager().findFragmentById(R.id.fragment1);
+		ListView requests = list(parents, R.id.lv_parent_apply);
+		waitForRows(requests, R.id.tv_relationship_account, "王爸爸", "李妈妈", "张爸爸");
+		requests.getChildAt(0).findViewById(R.id.btn_agree).performClick();
+		requests.getChildAt(2).findViewById(R.id.btn_agree).performClick();
+		// both answers come in before either row has slid out; the reload after them does not get through
+		while (server.answered("/detector/api/submit/s/replymessage") < 2) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(100);
+		System.setProperty("wajueji.api.host", "http://127.0.0.1:1");
+		waitForRows(requests, R.id.tv_relationship_account, "李妈妈");
 	}
 
 	@Test

@@ -76,9 +76,9 @@ public class ChoiceSchoolActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						// A school list carries "id" keys. Any body without that text is treated
-						// as a server error and not parsed.
-						if (responseInfo.result.contains("id")) {
+						// A school list is a JSON array carrying "id" keys. Any other body is
+						// treated as a server error and not parsed.
+						if (responseInfo.result.trim().startsWith("[") && responseInfo.result.contains("id")) {
 							Gson gson = new Gson();
 							Type type = new TypeToken<List<SchoolBean>>() {
 							}.getType();
@@ -142,7 +142,7 @@ public class ChoiceSchoolActivity extends BaseActivity {
 
 		@Override
 		public Object getItem(int position) {
-			return schoolBeans.size();
+			return schoolBeans.get(position);
 		}
 
 		@Override
