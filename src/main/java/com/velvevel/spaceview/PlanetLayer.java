@@ -319,10 +319,9 @@ public class PlanetLayer extends DrawLayer{
                     hasChanged = true;
                 }
 
-                // A null on either side skips the update, so a planet whose difficulty is still
-                // null never receives one here.
-                if(difficulty!=null&&planets.get(i).bean.getDifficulty()!=null
-                        &&!planets.get(i).bean.getDifficulty().equals(difficulty)){
+                // A null from the server skips the update; a planet whose difficulty is still
+                // null takes the server's.
+                if(difficulty!=null&&!difficulty.equals(planets.get(i).bean.getDifficulty())){
                     planets.get(i).bean.setDifficulty(difficulty);
                     hasChanged = true;
                 }

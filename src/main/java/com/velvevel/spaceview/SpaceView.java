@@ -120,8 +120,9 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Touch is ignored while an automatic zoom or move is running.
-		if (!SpaceViewGlobal.isAutomatic) {
+		// Touch is ignored while an automatic zoom or move is running, and on a map without
+		// layers (subject 0).
+		if (!SpaceViewGlobal.isAutomatic && planetLayer != null) {
 			if (event.getPointerCount() < 2) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
@@ -716,13 +717,22 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
 	public void stopSurface() {
 		isStop = true;
 		if (mThread != null) {
-			// interrupt wakes a sleeping loop so it can see isStop. Nulling the fields lets
-			// resumeSurface start fresh threads.
+			// interrupt wakes a sleeping loop so it can see isStop, and join waits until the
+			// frame being drawn is done, so the caller may then change layerList. Nulling the
+			// fields lets resumeSurface start fresh threads.
 			mThread.interrupt();
+			try {
+				mThread.join();
+			} catch (InterruptedException e) {
+			}
 			mThread = null;
 		}
 		if (animationThread != null) {
 			animationThread.interrupt();
+			try {
+				animationThread.join();
+			} catch (InterruptedException e) {
+			}
 			animationThread = null;
 		}
 	}
@@ -865,7 +875,10 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		SpaceViewGlobal.autoMoveStepY = (SpaceViewGlobal.autoMoveTargetY - SpaceViewGlobal.offsetY)
 				/ (duration / 33);
-		SpaceViewGlobal.isAutomatic = true;
+		// With both steps zero no tick would end the move, so none is started.
+		if (SpaceViewGlobal.autoMoveStepX != 0 || SpaceViewGlobal.autoMoveStepY != 0) {
+			SpaceViewGlobal.isAutomatic = true;
+		}
 	}
 	
  
@@ -882,7 +895,7 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
 		} else if (zoom >= SpaceViewGlobal.zoomLevel3
 				&& zoom < SpaceViewGlobal.zoomLevel4) {
 			return 4;
-		} else if (zoom > SpaceViewGlobal.zoomLevel4) {
+		} else if (zoom >= SpaceViewGlobal.zoomLevel4) {
 			return 5;
 		} else {
 			return 1;

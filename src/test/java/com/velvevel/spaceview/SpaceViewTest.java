@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.mimelin.wajueji.AppTestCase;
 import com.mimelin.wajueji.GloableParams;
@@ -37,6 +38,11 @@ public class SpaceViewTest extends AppTestCase
 	{
 		GloableParams.SUBJECTID = "1";
 		GloableParams.PHASEID = "1";
+		open();
+	}
+
+	private void open()
+	{
 		SpaceViewGlobal.inited = false;
 		SpaceViewGlobal.isAutomatic = false;
 		space = Robolectric.buildActivity(SpaceActivity.class, new Intent()).setup();
@@ -110,6 +116,41 @@ public class SpaceViewTest extends AppTestCase
 				SpaceViewGlobal.offsetX, 0.5f);
 		touch(MotionEvent.ACTION_UP, -100000);
 		assertFalse(SpaceViewGlobal.isAutomatic);
+	}
+
+	@Test
+	public void aMoveToWhereTheMapIsLeavesTheFingersTheMap()
+	{
+		long t = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100000, 100000, 0));
+		view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100000, 100000, 0));
+		assertEquals(0, SpaceViewGlobal.offsetX, 0);
+		assertEquals(0, SpaceViewGlobal.offsetY, 0);
+		// the top left corner is already in place: nothing to animate
+		view.moveTo(0, 0, 500);
+		runFor(100);
+		assertFalse(SpaceViewGlobal.isAutomatic);
+	}
+
+	@Test
+	public void theLeftMenuStopsTheDrawingBeforeItOpens()
+	{
+		Thread drawing = ReflectionHelpers.getField(view, "mThread");
+		assertTrue(drawing.isAlive());
+		space.get().findViewById(R.id.iv_left_menu).performClick();
+		assertFalse(drawing.isAlive());
+	}
+
+	@Test
+	public void aMapWithoutSubjectTakesTaps()
+	{
+		close();
+		GloableParams.SUBJECTID = "";
+		open();
+		assertEquals(0, SpaceViewGlobal.subject);
+		button(100 * SpaceViewGlobal.ratio, SpaceViewGlobal.windowHeight - 240 * SpaceViewGlobal.ratio);
+		assertEquals(SpaceViewGlobal.zoomLevel1, SpaceViewGlobal.zoom, 0);
 	}
 
 	/** A tap on the menu; waits until the zoom it starts has ended. */

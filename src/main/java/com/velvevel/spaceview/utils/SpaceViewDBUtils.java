@@ -107,9 +107,9 @@ public class SpaceViewDBUtils {
 		db.execSQL(sql);
 		db = selectDatabase(5);
 		db.execSQL(sql);
-		db = selectDatabase(5);
+		db = selectDatabase(6);
 		db.execSQL(sql);
-		db = selectDatabase(5);
+		db = selectDatabase(7);
 		db.execSQL(sql);
 	}
 
@@ -123,7 +123,7 @@ public class SpaceViewDBUtils {
 		SQLiteDatabase db = selectDatabase(subject);
 		// The result is keyed by target, so a later row with the same target replaces an earlier
 		// one.
-		String sql = "select id,source,target,type,x0,y0,x1,y1,label,level,siteadv,video,grade,date,star,startotal,isbuy,notbuynumber,frequency,difficulty,averagestar,siteadv,areaadv from relation where level <= " + level;
+		String sql = "select id,source,target,type,x0,y0,x1,y1,label,level,siteadv,video,grade,date,star,startotal,isbuy,notbuynumber,frequency,difficulty,averagestar,siteadv,areaadv,grade0,grade1,grade2,grade3,grade4 from relation where level <= " + level;
 		cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			SpaceRecodeBean bean = new SpaceRecodeBean();
@@ -155,7 +155,11 @@ public class SpaceViewDBUtils {
 			// Column 21 repeats siteadv, so this writes the same value as column 10.
 			bean.setSiteadv(cursor.getInt(21));
 			bean.setAreaadv(cursor.getInt(22));
-
+			bean.setPointNumGrade0(cursor.getInt(23));
+			bean.setPointNumGrade1(cursor.getInt(24));
+			bean.setPointNumGrade2(cursor.getInt(25));
+			bean.setPointNumGrade3(cursor.getInt(26));
+			bean.setPointNumGrade4(cursor.getInt(27));
 
 		}
 		cursor.close();
@@ -169,7 +173,7 @@ public class SpaceViewDBUtils {
 		Cursor cursor;
 		SpaceRecodeBean bean = null;
 		SQLiteDatabase db = selectDatabase(subject);
-		String sql = "select id,source,target,type,x0,y0,x1,y1,label,level,siteadv,video,grade,date,star,startotal,isbuy,notbuynumber,frequency,difficulty,averagestar,siteadv,areaadv from relation where target = ?";
+		String sql = "select id,source,target,type,x0,y0,x1,y1,label,level,siteadv,video,grade,date,star,startotal,isbuy,notbuynumber,frequency,difficulty,averagestar,siteadv,areaadv,grade0,grade1,grade2,grade3,grade4 from relation where target = ?";
 		cursor = db.rawQuery(sql, new String[] {String.valueOf(rid)});
 		if (cursor.moveToNext()) {
 			bean = new SpaceRecodeBean();
@@ -197,7 +201,11 @@ public class SpaceViewDBUtils {
 			bean.setAveragestar(cursor.getDouble(20));
 			bean.setSiteadv(cursor.getInt(21));
 			bean.setAreaadv(cursor.getInt(22));
-
+			bean.setPointNumGrade0(cursor.getInt(23));
+			bean.setPointNumGrade1(cursor.getInt(24));
+			bean.setPointNumGrade2(cursor.getInt(25));
+			bean.setPointNumGrade3(cursor.getInt(26));
+			bean.setPointNumGrade4(cursor.getInt(27));
 		}
 		cursor.close();
 		return bean;
@@ -263,19 +271,19 @@ public class SpaceViewDBUtils {
 			// Adds one count to the bucket of the new grade.
 			switch (grade) {
 			case 0:
-				increaseGrade0 = 1;
+				increaseGrade0 += 1;
 				break;
 			case 1:
-				increaseGrade1 = 1;
+				increaseGrade1 += 1;
 				break;
 			case 2:
-				increaseGrade2 = 1;
+				increaseGrade2 += 1;
 				break;
 			case 3:
-				increaseGrade3 = 1;
+				increaseGrade3 += 1;
 				break;
 			case 4:
-				increaseGrade4 = 1;
+				increaseGrade4 += 1;
 				break;
 			default:
 				break;
@@ -410,6 +418,11 @@ public class SpaceViewDBUtils {
 		cv.put("areaadv", bean.getAreaadv());
 		cv.put("difficulty", bean.getDifficulty());
 		cv.put("frequency", bean.getFrequency());
+		cv.put("grade0", bean.getPointNumGrade0());
+		cv.put("grade1", bean.getPointNumGrade1());
+		cv.put("grade2", bean.getPointNumGrade2());
+		cv.put("grade3", bean.getPointNumGrade3());
+		cv.put("grade4", bean.getPointNumGrade4());
 
 		SQLiteDatabase db = selectDatabase(subject);
 		String where = "id=?";

@@ -65,6 +65,41 @@ public class SpaceViewDBUtilsTest
 		assertEquals(2.5, SpaceViewDBUtils.getStarByRid(1, "p10411").getAveragestar(), 0);
 	}
 
+	@Test
+	public void thePointsGradeMovesOneCountOfItsAncestors()
+	{
+		SpaceViewDBUtils.updatePoints(Arrays.asList(state("10111", 4, 2.5)));
+		assertCounts(5, 0, 1);
+		// the same grade again, with a new average: the counts stay
+		SpaceViewDBUtils.updatePoints(Arrays.asList(state("10111", 4, 3)));
+		assertCounts(5, 0, 1);
+		SpaceViewDBUtils.updatePoints(Arrays.asList(state("10111", 2, 3)));
+		assertCounts(5, 1, 0);
+	}
+
+	@Test
+	public void resetClearsTheMapOfEverySubject()
+	{
+		for (int subject = 1; subject <= 7; subject++) {
+			SpaceViewDBUtils.updateStarById(subject, "5", 4, 3, 0);
+		}
+		SpaceViewDBUtils.resetAllDatabase();
+		for (int subject = 1; subject <= 7; subject++) {
+			for (SpaceRecodeBean bean : SpaceViewDBUtils.getStarByLeve(subject, 5).values()) {
+				assertEquals(0, bean.getGrade());
+			}
+		}
+	}
+
+	/** The grade 0, 2 and 4 counts of the sub-unit of 10111 (its other point stays at grade 0). */
+	private void assertCounts(int grade0, int grade2, int grade4)
+	{
+		SpaceRecodeBean subunit = SpaceViewDBUtils.getStarByRid(1, "u1011");
+		assertEquals(grade0, subunit.getPointNumGrade0());
+		assertEquals(grade2, subunit.getPointNumGrade2());
+		assertEquals(grade4, subunit.getPointNumGrade4());
+	}
+
 	private void assertStars(int point, int subunit, int unit, int module)
 	{
 		assertEquals(point, SpaceViewDBUtils.getStarByRid(1, "p10111").getStar());

@@ -69,6 +69,7 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 		setContentView(R.layout.activity_space_map);
 		space_view = (SpaceView) findViewById(R.id.main_space_layout);
 		space_view.setSubject(subject);
+		space_view.setSpaceViewEventListener(this);
 		
 		iv_main_tuodong = (ImageView) findViewById(R.id.iv_main_tuodong);
 		FrameLayout.LayoutParams rl3 = (FrameLayout.LayoutParams) iv_main_tuodong
@@ -175,6 +176,7 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 			case R.id.iv_scanner:
 				if(mPopupWindow != null){
 					mPopupWindow.dismiss();
+					mPopupWindow = null;
 				}
 				Intent mIntents= new Intent();
 				mIntents.setClass(SpaceActivity.this, ScannerActivity.class);
@@ -647,6 +649,7 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 		
 		// Dismissing triggers the listener that flips the triangle back down.
 		mPopupWindow.dismiss();
+		mPopupWindow = null;
 	}
 	/**
 	 * Drag handler for the floating task button. Returning true consumes the gesture so the click
@@ -674,7 +677,7 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 			}
 			// On release the button snaps to whichever side holds the last finger x. For example,
 			// with WIN_WIDTH 720, a release at x 400 puts it flush right, and one at x 300 puts it
-			// flush left. Vertical position reuses top and bottom from the last move.
+			// flush left. Vertical position keeps the button's current top and bottom.
 			if (lastX > GloableParams.WIN_WIDTH / 2) {
 				right = GloableParams.WIN_WIDTH;
 				left = GloableParams.WIN_WIDTH - v.getWidth();
@@ -682,7 +685,7 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 				left = 0;
 				right = v.getWidth();
 			}
-			v.layout(left, top, right, bottom);
+			v.layout(left, v.getTop(), right, v.getBottom());
 			v.postInvalidate();
 			break;
 		// Coordinates are raw screen values, and lastX/lastY are reset after each move, so dx and

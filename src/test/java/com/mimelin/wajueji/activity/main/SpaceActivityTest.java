@@ -2,13 +2,16 @@ package com.mimelin.wajueji.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -145,8 +148,6 @@ public class SpaceActivityTest extends HomeTestCase
 		assertEquals(3, SpaceViewDBUtils.getStarByRid(1, "p10121").getGrade());
 		assertEquals(2, SpaceViewDBUtils.getStarByRid(1, "u1012").getStar());
 
-		// changeSubject dismisses the popup but keeps it, so the first tap only forgets it
-		click(space.get(), R.id.ll_tongbu_fuxi);
 		click(space.get(), R.id.ll_tongbu_fuxi);
 		clickInPopup(space.get(), R.id.rl_subject_tongbu);
 		assertTrue(space.get().isFinishing());
@@ -168,6 +169,32 @@ public class SpaceActivityTest extends HomeTestCase
 		shadowOf(main).receiveResult(material.intent, 102, shadowOf(choice).getResultIntent());
 		waitForUnits(main, "运动的世界");
 		assertEquals("当前:沪科版(点击更改)", text(main, R.id.tv_main_material));
+	}
+
+	@Test
+	public void aMapBackOnScreenOpensTheTestOfItsPlanet()
+	{
+		MainActivity main = home("student1");
+		click(main, R.id.ll_tongbu_fuxi);
+		clickInPopup(main, R.id.rl_subject_review);
+		Intent review = waitForStarted(main);
+		open(review);
+		ActivityController<SpaceActivity> first = space;
+		// a second map over the first, closed again
+		open(review);
+		closeMap();
+		space = first;
+		space.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (SurfaceHolder.Callback callback : holder().getCallbacks()) {
+			callback.surfaceCreated(holder());
+		}
+
+		float[] module = moveTo("u11");
+		tap(module[0], module[1]);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertSame(space.get(), ((ContextWrapper) dialog.getContext()).getBaseContext());
+		assertEquals("数与代数", text(dialog, R.id.tv_name_begin));
 	}
 
 	/** Opens the map and lets its surface be created, as the window does. */
