@@ -441,7 +441,7 @@ public class UnLockEngine {
 			//返回章内界面
 			GloableParams.MAIN_REFRESH = 104;
 			mIntent.putExtra("unitid", GloableParams.POINTMAP.getUnit().getId());
-			((BaseActivity)mActivity).setResult(301);
+			((BaseActivity)mActivity).setResult(301, mIntent);
 			((BaseActivity)mActivity).finish();
 			
 		}

@@ -42,8 +42,8 @@ public class CodeNumber extends View {
 	private float height = 0;
 	private float strokeWidth = 20;
 
-	private int mainColor = 0;
-	private int minorColor = 0;
+	private int mainColor = 0xFFF3A51E;
+	private int minorColor = 0xFF58C7CF;
 
 	public CodeNumber(Context context) {
 		this(context, null);
@@ -63,8 +63,8 @@ public class CodeNumber extends View {
 	protected void init(AttributeSet attrs) {
 		if (null != attrs) {
 			TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CodeNumber);
-			// Colors are read by attribute index 0 and 1. Without attrs both stay 0, which is
-			// fully transparent, so nothing visible is drawn.
+			// Colors are read by attribute index 0 and 1. Without attrs both keep the same
+			// defaults, set on the fields.
 			mainColor = typedArray.getInt(0, 0xFFF3A51E);
 			minorColor = typedArray.getInt(1, 0xFF58C7CF);
 		}

@@ -80,7 +80,7 @@ public class AnswerActivity extends BaseActivity {
 	private String pointid = null;
 	// 用作于从哪个页面跳转而来	1:状态页面	2:章节选择页面
 	private int from = 0;
-	// 为false时表示客观题已作答、正在等待下一题
+	// 为false时表示已作答（选项或跳过）、正在等待下一题
 	private boolean question_over = true;
 	// 选择的答案
 	private int EVERY_ANSWER = -1;
@@ -127,6 +127,7 @@ public class AnswerActivity extends BaseActivity {
 	private ImageView iv_common_line;
 	private TextView tv_line_title;
 	private long spenttime;
+	private long starttime;//本题开始的时间(毫秒)
 	public int text_no = 0;//设置题成第几道，显示在界面上
 	private SubmitAnswerBean submitAnswerBean;
 	//照相，相片，取消按钮
@@ -437,7 +438,7 @@ public class AnswerActivity extends BaseActivity {
 						    timeCount = new TimeCount(question.getSpenttime()*1000, 1000);
 						    timeCount.cancel();
 							timeCount.start();
-							spenttime = System.currentTimeMillis();//系统当前的时间(毫秒)
+							starttime = System.currentTimeMillis();//系统当前的时间(毫秒)
 							tv_top_num.setNumber(String.valueOf(text_no));
 							tv_top_num.setTotalNumber(null);
 							text_no++;
@@ -513,15 +514,19 @@ public class AnswerActivity extends BaseActivity {
 			
 			break;
 		case R.id.rl_btn2:
+			if (!question_over) {
+				break;
+			}
+			question_over = false;
 			Debug.setDEBUG(true);
-			spenttime = (System.currentTimeMillis() - spenttime) / 1000;
+			spenttime = (System.currentTimeMillis() - starttime) / 1000;
 			timeCount.cancel();
 			
 			SubmitSubjectivityAnswer(spenttime);
 			break;
 		case R.id.bt_popupwindows_camera_item:
 			//照相按钮
-			 spenttime = (System.currentTimeMillis() - spenttime) / 1000;
+			 spenttime = (System.currentTimeMillis() - starttime) / 1000;
 			 timeCount.cancel();	
 			Intent openCameraIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
@@ -539,7 +544,7 @@ public class AnswerActivity extends BaseActivity {
 			ll_popup.clearAnimation();
 			break;
 		case R.id.bt_popupwindows_Photo_item:
-			spenttime = (System.currentTimeMillis() - spenttime) / 1000;
+			spenttime = (System.currentTimeMillis() - starttime) / 1000;
 			 timeCount.cancel();	
 			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setType("image/*");
@@ -571,6 +576,10 @@ public class AnswerActivity extends BaseActivity {
 			ll_popup.startAnimation(am);
 			break;
 		default:
+			//已作答、下一题尚未加载时不再提交
+			if (!question_over) {
+				break;
+			}
 			switch (v.getId()) {
 			case R.id.tv_test_a:
 				EVERY_ANSWER = 0;
@@ -587,7 +596,7 @@ public class AnswerActivity extends BaseActivity {
 			}
 			question_over = false;
 			//花费时间  ，客观题
-			 spenttime = (System.currentTimeMillis() - spenttime) / 1000;
+			 spenttime = (System.currentTimeMillis() - starttime) / 1000;
 			 timeCount.cancel();	
 			 //弹出答题正误对话框
 			getRightOrWrong(EVERY_ANSWER); 
@@ -616,9 +625,11 @@ public class AnswerActivity extends BaseActivity {
 									//共用的提交结果处理
 										onSubmitAnswerBack(submitBean);
 									} else {
+										question_over = true;//未提交成功，可再次作答
 										showShortToast(R.string.server_error);
 									}
 								} else {
+									question_over = true;//未提交成功，可再次作答
 									showShortToast(R.string.server_error);
 								}
 							LoadingDismiss();
@@ -626,6 +637,7 @@ public class AnswerActivity extends BaseActivity {
 						
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							question_over = true;//未提交成功，可再次作答
 							showErrorByCode(error.getExceptionCode());
 						}
 					});
@@ -666,9 +678,11 @@ public class AnswerActivity extends BaseActivity {
 												getQuestion(0);
 											}
 									             } else {
+										question_over = true;//未提交成功，可再次作答
 										showShortToast(R.string.server_error);
 									}
 								} else {
+									question_over = true;//未提交成功，可再次作答
 									showShortToast(R.string.server_error);
 								}
 							LoadingDismiss();
@@ -676,6 +690,7 @@ public class AnswerActivity extends BaseActivity {
 						
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							question_over = true;//未提交成功，可再次作答
 							showErrorByCode(error.getExceptionCode());
 						}
 					});
@@ -793,6 +808,8 @@ public class AnswerActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		timeCount.cancel();
+		timeDialog.cancel();
 		super.onDestroy();
 	}
 	
@@ -826,7 +843,10 @@ public class AnswerActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		
+		//取消拍照或选图时不上传
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 		case 2:
 			if (data != null) {

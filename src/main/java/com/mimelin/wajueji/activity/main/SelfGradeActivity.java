@@ -1,12 +1,11 @@
 package com.mimelin.wajueji.activity.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableString;
 import android.text.style.TextAppearanceSpan;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -73,9 +72,8 @@ public class SelfGradeActivity extends BaseActivity {
         et_score.setLayoutParams(ll2);
         et_score.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (218.0F * GloableParams.RATIO));
 
-        // 实例化InputManager，做弹出软键盘的准备
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(et_score.getWindowToken(), 0);
+        // 打开页面时为打分框弹出软键盘
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         et_score.setSelection(et_score.getText().length());
         tv_head_right.setText("完成");
 
@@ -110,8 +108,6 @@ public class SelfGradeActivity extends BaseActivity {
             RequestParams params = ContentRequestParamsOne();
             params.addQueryStringParameter("questionattemptsid", questionattemptsid);
             params.addQueryStringParameter("scores", score+"");
-            /**本次成绩容器**/
-            GloableParams.mScore = score;
             // score is assigned in both the try and the catch, so the callback needs this final
             // copy to read it.
             final int mScore = score;
@@ -119,12 +115,14 @@ public class SelfGradeActivity extends BaseActivity {
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
                     // On failure the screen stays open and the user can tap again.
-                    System.out.println("连接失败，请重试");
+                    showShortToast("连接失败，请重试");
                 }
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     System.out.println("&& selfGrad : " + responseInfo.result);
                     showShortToast("打分成功");
+                    /**本次成绩容器**/
+                    GloableParams.mScore = mScore;
                     if (submitAnswerBean != null) {
                         Intent intent = new Intent(SelfGradeActivity.this, AnswerActivity.class);
                         intent.putExtra("submitAnswerBean", submitAnswerBean);

@@ -174,6 +174,11 @@ public class UpLoadPictureActivity extends BaseActivity {
 		RequestParams params = ContentRequestParamsOne();
 		String filePath = getRealFilePath(this, photoUri);
 		File file = compressJpg(filePath, 1020, 720);
+		if (file == null) {
+			progressDialog.dismiss();
+			showShortToast("图片无法读取，请重新选择图片");
+			return;
+		}
 		params.addQueryStringParameter("questionid", question.getId() + "");
 		params.addQueryStringParameter("spenttime", spenttime + "");
 		params.addBodyParameter(file.getName() + ".jpg", file);
@@ -295,15 +300,19 @@ public class UpLoadPictureActivity extends BaseActivity {
 		Bitmap mbitmap = BitmapFactory.decodeFile(pathName, options);
 		File file = getExternalCacheDir();
 		File file2 = new File(file, "answerjpg.jpg");
+		boolean compressed = false;
 		try {
 			FileOutputStream out = new FileOutputStream(file2);
-			if (mbitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+			try {
+				compressed = mbitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.flush();
+			} finally {
 				out.close();
 			}
 		} catch (Exception e) {
 		}
-		return file2;
+		// 图片无法解码或压缩失败时不返回文件
+		return compressed ? file2 : null;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.mimelin.wajueji.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +98,31 @@ public class AnswerTest extends HomeTestCase
 		assertEquals("00:00", clock.getText().toString());
 
 		assertEquals("1:02:03", TimeUtil.converLongTimeToStr(3723000));
+	}
+
+	@Test
+	public void aSecondTapWhileTheNextQuestionLoadsSubmitsNothingMore()
+	{
+		home("student1");
+		AnswerActivity answer = launch(AnswerActivity.class, pointTest("101", "1011", "10111"));
+		waitForQuestion(answer, "是负数的是");
+		click(answer, R.id.tv_test_b);
+		click(answer, R.id.tv_test_a);
+		waitForQuestion(answer, "向西走3米");
+		assertEquals(1, server.answered("/detector/api/submit/s/submitanswer"));
+	}
+
+	@Test
+	public void leavingTheTestStopsItsClock()
+	{
+		home("student1");
+		ActivityController<AnswerActivity> controller = Robolectric.buildActivity(AnswerActivity.class,
+				pointTest("101", "1011", "10111")).setup();
+		waitForQuestion(controller.get(), "是负数的是");
+		TextView clock = (TextView) controller.get().findViewById(R.id.tv_clock);
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("01:00", clock.getText().toString());
 	}
 
 	@Test
@@ -175,6 +202,34 @@ public class AnswerTest extends HomeTestCase
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY) // native decodeFile needs java.io opened to Robolectric
+	public void anUnreadablePictureOrABackedOutPickUploadsNothing() throws Exception
+	{
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // no picture decodes, as on a device
+		AnswerActivity answer = launch(AnswerActivity.class, subjectivePointTest());
+		waitForQuestion(answer, "的值是");
+		click(answer, R.id.tv_test_b);
+		waitForQuestion(answer, "已知");
+
+		// the camera wrote something that is no picture
+		takePhoto(answer);
+		UpLoadPictureActivity upload = launch(UpLoadPictureActivity.class, waitForStarted(answer));
+		click(upload, R.id.tv_head_right);
+		assertEquals("图片无法读取，请重新选择图片", ShadowToast.getTextOfLatestToast());
+		runFor(300);
+		assertEquals(0, server.answered("/detector/api/submit/s/subjectiveanswer"));
+
+		// backing out of the gallery: the earlier photo is not taken for an answer
+		Intent gallery = choosePicture(answer, R.id.bt_popupwindows_Photo_item);
+		shadowOf(answer).receiveResult(gallery, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(answer).getNextStartedActivity());
+
+		// another photo: the time is still counted from the question's start
+		takePhoto(answer);
+		assertTrue(waitForStarted(answer).getLongExtra("spenttime", -1) < 60);
+	}
+
+	@Test
 	public void skippingASubjectiveQuestionCountsItWrongAndGoesOn()
 	{
 		AnswerActivity answer = launch(AnswerActivity.class, subjectivePointTest());
@@ -194,6 +249,25 @@ public class AnswerTest extends HomeTestCase
 		assertEquals("绝对值", text(dialog, R.id.tv_name_begin));
 		click(dialog, R.id.rl4_begin);
 		return waitForStarted(chapter);
+	}
+
+	/** Opens the picture popup and taps the button; returns the Intent of the camera or gallery it starts. */
+	private Intent choosePicture(AnswerActivity answer, int button)
+	{
+		click(answer, R.id.rl_btn1);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button)
+				.performClick();
+		return waitForStarted(answer);
+	}
+
+	/** Takes a photo whose file holds a few bytes that are no picture. */
+	private void takePhoto(AnswerActivity answer) throws Exception
+	{
+		Intent camera = choosePicture(answer, R.id.bt_popupwindows_camera_item);
+		FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		out.write("no picture".getBytes());
+		out.close();
+		shadowOf(answer).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
 	/** Lets the question's time pass until the clock shows this. */
