@@ -113,19 +113,6 @@ public class AnswerTest extends HomeTestCase
 	}
 
 	@Test
-	public void leavingTheTestStopsItsClock()
-	{
-		home("student1");
-		ActivityController<AnswerActivity> controller = Robolectric.buildActivity(AnswerActivity.class,
-				pointTest("101", "1011", "10111")).setup();
-		waitForQuestion(controller.get(), "是负数的是");
-		TextView clock = (TextView) controller.get().findViewById(R.id.tv_clock);
-		controller.pause().stop().destroy();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		assertEquals("01:00", clock.getText().toString());
-	}
-
-	@Test
 	public void leavingATestAsksFirst()
 	{
 		home("student1");

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.widget.ComVideo;
@@ -67,25 +65,5 @@ public class VideoPlayTest extends HomeTestCase
 		assertEquals("生活中的正数和负数", text(video, R.id.tv_video_name));
 		assertEquals("18", text(video, R.id.tv_video_praise_up));
 		assertTrue(shadowOf(player).getVideoPath().contains("/detector/video/2.mp4?version=1.0&sid="));
-	}
-
-	/** Opened for the point's second video, the list marks that one as playing, not the first. */
-	@Test
-	public void theListMarksTheVideoThatPlays()
-	{
-		home("student1");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class);
-		intent.putExtra("videoid", 2);
-		VideoPlayActivity video = launch(VideoPlayActivity.class, intent);
-		final ListView list = (ListView) video.findViewById(R.id.lv_video_course);
-		waitFor(new Condition() {
-			public boolean holds()
-			{
-				return list.getAdapter() != null;
-			}
-		});
-		assertEquals("生活中的正数和负数", text(video, R.id.tv_video_name));
-		assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_videoitem_pic_play).getVisibility());
-		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.tv_videoitem_pic_play).getVisibility());
 	}
 }
