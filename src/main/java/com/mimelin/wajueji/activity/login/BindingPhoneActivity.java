@@ -180,6 +180,7 @@ public class BindingPhoneActivity extends BaseActivity implements TextWatcher {
 				goToTheMain(true);
 				break;
 			case 2:
+				number = "";// 跳过绑定：未验证的号码不提交
 				updateParentInfo();
 				break;
 			}
@@ -208,7 +209,9 @@ public class BindingPhoneActivity extends BaseActivity implements TextWatcher {
 			startActivityForResult(intent, 139);
 
 		} else {
-			intent = new Intent(this, MainActivity.class);
+			// 家长的主页是WebPersonInfoActivity，学生的是MainActivity
+			intent = new Intent(this, GloableParams.USER_TYPE == 2 ? WebPersonInfoActivity.class : MainActivity.class);
+			intent.putExtra("type", 215);
 			intent.putExtra("needinfo", flag);
 			startActivity(intent);
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);

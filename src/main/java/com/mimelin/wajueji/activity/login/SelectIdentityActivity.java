@@ -24,6 +24,7 @@ import com.mimelin.wajueji.BaseActivity;
 import com.mimelin.wajueji.GloableParams;
 import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.activity.main.MainActivity;
+import com.mimelin.wajueji.activity.plugin.web.WebPersonInfoActivity;
 import com.mimelin.wajueji.bean.BaseBean;
 import com.mimelin.wajueji.util.GsonUtil;
 import com.mimelin.wajueji.util.UIUtils;
@@ -214,7 +215,9 @@ public class SelectIdentityActivity extends BaseActivity {
 						
 						if(StringUtils.isNotEmpty(GloableParams.USERINFO.getUserinfo().getMobile())){
 							
-							intent.setClass(SelectIdentityActivity.this, MainActivity.class);
+							// 家长的主页是WebPersonInfoActivity，学生的是MainActivity
+							intent.setClass(SelectIdentityActivity.this, GloableParams.USER_TYPE == 2 ? WebPersonInfoActivity.class : MainActivity.class);
+							intent.putExtra("type", 215);
 						}else{
 							
 							intent.setClass(SelectIdentityActivity.this, BindingPhoneActivity.class);

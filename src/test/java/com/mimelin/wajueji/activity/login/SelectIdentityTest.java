@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.mimelin.wajueji.AppTestCase;
 import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.activity.main.MainActivity;
+import com.mimelin.wajueji.activity.plugin.web.WebPersonInfoActivity;
 
 public class SelectIdentityTest extends AppTestCase
 {
@@ -20,6 +21,37 @@ public class SelectIdentityTest extends AppTestCase
 		click(select, R.id.iv_identity_student);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog).performClick();
 		assertEquals(MainActivity.class.getName(), waitForStarted(select).getComponent().getClassName());
+	}
+
+	/** A new parent with a phone goes to the parents' page at once. */
+	@Test
+	public void aParentWithAPhoneGoesToTheParentsPage()
+	{
+		SelectIdentityActivity select = launch(SelectIdentityActivity.class, logIn("newuser2"));
+		click(select, R.id.iv_identity_parent);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog).performClick();
+		Intent page = waitForStarted(select);
+		assertEquals(WebPersonInfoActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(215, page.getIntExtra("type", 0));
+	}
+
+	/** A new parent without a phone goes to the parents' page on leaving the binding or on skipping it. */
+	@Test
+	public void aParentLeavingTheBindingGoesToTheParentsPage()
+	{
+		SelectIdentityActivity select = launch(SelectIdentityActivity.class, logIn("newuser1"));
+		click(select, R.id.iv_identity_parent);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog).performClick();
+		Intent bind = waitForStarted(select);
+		BindingPhoneActivity binding = launch(BindingPhoneActivity.class, bind);
+		click(binding, R.id.tv_head_left);
+		assertEquals(WebPersonInfoActivity.class.getName(), waitForStarted(binding).getComponent().getClassName());
+
+		// a code asked for, then 下次再说: the number never checked is not sent
+		binding = launch(BindingPhoneActivity.class, bind);
+		sendCode(binding, "13900000777");
+		click(binding, R.id.btn_next_say_it);
+		assertEquals(WebPersonInfoActivity.class.getName(), waitForStarted(binding).getComponent().getClassName());
 	}
 
 	/** Logs the account in on the login screen and returns the identity screen it is sent to. */
