@@ -153,12 +153,11 @@ public class AnswerWrongActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_grade:
-			// 去打分，打分页完成后带着提交结果回到答题页
+			// 去打分，打分页完成后带着提交结果回到答题页；从打分页返回时回到本页
 			Intent intent = new Intent(this, SelfGradeActivity.class);
 			intent.putExtra("submitAnswerBean", submitAnswerBean);
 			intent.putExtra("questionattemptsid", questionattemptsid);
 			startActivity(intent);
-			finish();
 			break;
 		case R.id.rl_check_myanswer:
 			checkMyAnswer();

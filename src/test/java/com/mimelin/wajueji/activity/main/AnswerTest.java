@@ -216,6 +216,27 @@ public class AnswerTest extends HomeTestCase
 		assertTrue(waitForStarted(answer).getLongExtra("spenttime", -1) < 60);
 	}
 
+	/** Back from the score page: the uploaded answer again, and back from there the test goes on with the result. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY) // native decodeFile needs java.io opened to Robolectric
+	public void backFromTheScorePageGoesOnWithTheTest() throws Exception
+	{
+		AnswerActivity answer = launch(AnswerActivity.class, subjectivePointTest());
+		waitForQuestion(answer, "的值是");
+		click(answer, R.id.tv_test_b);
+		waitForQuestion(answer, "已知");
+		takePhoto(answer);
+		UpLoadPictureActivity upload = launch(UpLoadPictureActivity.class, waitForStarted(answer));
+		AnswerWrongActivity mine = open(upload, R.id.tv_head_right, AnswerWrongActivity.class).get();
+		SelfGradeActivity grade = open(mine, R.id.rl_grade, SelfGradeActivity.class).get();
+		click(grade, R.id.tv_head_left);
+		assertFalse(mine.isFinishing());
+		click(mine, R.id.tv_head_left);
+		Intent back = waitForStarted(mine);
+		assertEquals(AnswerActivity.class.getName(), back.getComponent().getClassName());
+		assertTrue(back.hasExtra("submitAnswerBean"));
+	}
+
 	@Test
 	public void skippingASubjectiveQuestionCountsItWrongAndGoesOn()
 	{
