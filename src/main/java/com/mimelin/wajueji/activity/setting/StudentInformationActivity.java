@@ -333,6 +333,8 @@ public class StudentInformationActivity extends BaseActivity{
 		Intent intent = getIntent();
 		GloableParams.MAIN_REFRESH = 0;
 		GloableParams.MAIN_AREA = 0;
+		// 离开时只提交这次选过的项，之前(或另一个账号)选过的不再提交
+		GloableParams.GENDER = GloableParams.PROVINCE = GloableParams.CITY = GloableParams.COUNTY = GloableParams.SCHOOLID = GloableParams.GRADE = "";
 		GloableParams.MAIN_REFRESH = intent.getIntExtra("main_refresh", 0);
 		getStudentInformation();
 	}

@@ -210,6 +210,26 @@ public class StudentInformationTest extends AppTestCase
 		assertEquals(0, shadowOf(profile).getResultCode());
 	}
 
+	/** What another student picked on this phone before is not saved for the next one, who changes nothing. */
+	@Test
+	public void anEarlierAccountsPicksAreNotSavedForTheNext()
+	{
+		StudentInformationActivity profile = openProfile("student2");
+		choose(profile, R.id.rl_gender, ChoiceGenderActivity.class, "女");
+		choose(profile, R.id.rl_my_grade, MyGradeActivity.class, "八年级");
+		click(profile, R.id.tv_head_left);
+		waitForFinish(profile);
+		click(main, R.id.tv_leftmenu_logout);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog).performClick();
+
+		profile = openProfile("student1");
+		click(profile, R.id.tv_head_left);
+		waitForFinish(profile);
+		UserInfoBean saved = GloableParams.USERINFO.getUserinfo();
+		assertEquals(0, saved.getGender().intValue());
+		assertEquals(7, saved.getGrade().intValue());
+	}
+
 	@Test
 	public void emptyNicknameIsRefusedAndGalleryPictureGoesToTheCrop() throws Exception
 	{
