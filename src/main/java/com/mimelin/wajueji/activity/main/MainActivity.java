@@ -942,9 +942,11 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 				if(course!=null&&course.getId()!=null){
 					GloableParams.MIDID=course.getId()+"";
 					tv_main_material.setText("当前:" + course.getName()+"(点击更改)");
+					getUnitList(GloableParams.AREAID,GloableParams.MIDID);
+				}else{
+					getMaterialList(GloableParams.SUBJECTID, GloableParams.PHASEID);
 				}
 				tv_subject.setText("物理");
-				getUnitList(GloableParams.AREAID,GloableParams.MIDID);
 			} else if (GloableParams.SUBJECTID.equals("3")||GloableParams.SUBJECTID.equals("7")) {
 				CourseBean course=GloableParams.USERINFO.getUserinfo().getChm();
 				if (GloableParams.CHMID.equals("") || GloableParams.CHMNAME.equals("")) {
@@ -956,9 +958,11 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 				if(course!=null&&course.getId()!=null){
 					GloableParams.MIDID=course.getId()+"";
 					tv_main_material.setText("当前:" + course.getName()+"(点击更改)");
+					getUnitList(GloableParams.AREAID,GloableParams.MIDID);
+				}else{
+					getMaterialList(GloableParams.SUBJECTID, GloableParams.PHASEID);
 				}
 				tv_subject.setText("化学");
-				getUnitList(GloableParams.AREAID,GloableParams.MIDID);
 			} else {
 				// 其他学科按数学处理
 				if (GloableParams.MATHID.equals("") || GloableParams.MATHNAME.equals("")) {

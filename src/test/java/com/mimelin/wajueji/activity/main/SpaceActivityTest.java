@@ -171,6 +171,26 @@ public class SpaceActivityTest extends HomeTestCase
 		assertEquals("当前:沪科版(点击更改)", text(main, R.id.tv_main_material));
 	}
 
+	/** J9: a new student has no physics textbook yet; back from the map on physics, home loads the first one. */
+	@Test
+	public void physicsChosenOnTheMapWithoutATextbookGetsTheFirstOne()
+	{
+		MainActivity main = login("fresh1");
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_phase_chuzhong).performClick();
+		waitForUnits(main, "有理数");
+		click(main, R.id.ll_tongbu_fuxi);
+		clickInPopup(main, R.id.rl_subject_review);
+		ShadowActivity.IntentForResult review = shadowOf(main).getNextStartedActivityForResult();
+		open(review.intent);
+		click(space.get(), R.id.ll_tongbu_fuxi);
+		clickInPopup(space.get(), R.id.rl_subject_phy);
+		click(space.get(), R.id.ll_tongbu_fuxi);
+		clickInPopup(space.get(), R.id.rl_subject_tongbu);
+		shadowOf(main).receiveResult(review.intent, 104, null);
+		waitForUnits(main, "机械运动");
+		assertEquals("2001", GloableParams.PHYID);
+	}
+
 	@Test
 	public void aMapBackOnScreenOpensTheTestOfItsPlanet()
 	{
