@@ -350,6 +350,9 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		// Server answers not yet written belong to the old layer; the layer is rebuilt from the
+		// database, whose older dates get those planets fetched again.
+		SpaceViewGlobal.clearRefreshList();
 		if (SpaceViewGlobal.mSpaceViewEventListener != null)
 			SpaceViewGlobal.mSpaceViewEventListener.beforeLoading();
 

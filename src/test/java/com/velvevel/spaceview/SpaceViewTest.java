@@ -6,22 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.webkit.WebView;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.mimelin.wajueji.AppTestCase;
 import com.mimelin.wajueji.GloableParams;
 import com.mimelin.wajueji.R;
+import com.mimelin.wajueji.activity.main.AnswerActivity;
 import com.mimelin.wajueji.activity.main.SpaceActivity;
+import com.velvevel.spaceview.bean.SpaceRecodeBean;
+import com.velvevel.spaceview.utils.SpaceViewDBUtils;
 
 /**
  * The map's zoom levels: two fingers zoom about the middle of the screen within MinZoom..MaxZoom, the menu's
@@ -151,6 +160,65 @@ public class SpaceViewTest extends AppTestCase
 		assertEquals(0, SpaceViewGlobal.subject);
 		button(100 * SpaceViewGlobal.ratio, SpaceViewGlobal.windowHeight - 240 * SpaceViewGlobal.ratio);
 		assertEquals(SpaceViewGlobal.zoomLevel1, SpaceViewGlobal.zoom, 0);
+	}
+
+	@Test
+	public void aRefreshLeftUnwrittenDoesNotUndoATestTakenMeanwhile()
+	{
+		close();
+		home("student1");
+		SpaceViewDBUtils.resetAllDatabase();
+		open();
+		for (int i = 0; i < 3; i++) {
+			button(100 * SpaceViewGlobal.ratio, SpaceViewGlobal.windowHeight - 240 * SpaceViewGlobal.ratio);
+		}
+		// 有理数的分类 (grade 1 on the server, 0 here) tapped; the server's answer comes while its dialog shows
+		final SpaceRecodeBean point = SpaceViewGlobal.data.get("p10112");
+		view.moveTo(point.getX1(), point.getY1(), 500);
+		runFor(1000);
+		button(point.getX1() * SpaceViewGlobal.zoom - SpaceViewGlobal.offsetX,
+				point.getY1() * SpaceViewGlobal.zoom - SpaceViewGlobal.offsetY);
+		List<DrawLayer> layers = ReflectionHelpers.getField(view, "layerList");
+		for (DrawLayer layer : layers) {
+			layer.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+			layer.timer();
+		}
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				return SpaceViewGlobal.getRefreshList().contains(point);
+			}
+		});
+
+		// the test, answered right, gives the point grade 4; then the map is back and touched
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl4_begin).performClick();
+		for (SurfaceHolder.Callback callback : holder().getCallbacks()) {
+			callback.surfaceDestroyed(holder());
+		}
+		space.pause().stop();
+		AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class,
+				shadowOf(space.get()).getNextStartedActivity()).setup().get();
+		final WebView page = (WebView) answer.findViewById(R.id.web_answer);
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				return shadowOf(page).getLastLoadDataWithBaseURL() != null;
+			}
+		});
+		answer.findViewById(R.id.tv_test_b).performClick();
+		waitFor(new Condition() {
+			public boolean holds()
+			{
+				return SpaceViewDBUtils.getStarByRid(1, "p10112").getGrade() == 4;
+			}
+		});
+		space.restart().start().resume();
+		view = (SpaceView) space.get().findViewById(R.id.main_space_layout);
+		for (SurfaceHolder.Callback callback : holder().getCallbacks()) {
+			callback.surfaceCreated(holder());
+		}
+		button(SpaceViewGlobal.windowWidth / 2, 10);
+		assertEquals(4, SpaceViewDBUtils.getStarByRid(1, "p10112").getGrade());
 	}
 
 	/** A tap on the menu; waits until the zoom it starts has ended. */
