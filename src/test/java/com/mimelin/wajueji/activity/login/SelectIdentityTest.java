@@ -17,20 +17,14 @@ public class SelectIdentityTest extends AppTestCase
 	@Test
 	public void accountWithAPhoneGoesHomeWithoutBinding()
 	{
-		SelectIdentityActivity select = launch(SelectIdentityActivity.class, logIn("newuser2"));
-		click(select, R.id.iv_identity_student);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog).performClick();
-		assertEquals(MainActivity.class.getName(), waitForStarted(select).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), choose("newuser2", R.id.iv_identity_student).getComponent().getClassName());
 	}
 
 	/** A new parent with a phone goes to the parents' page at once. */
 	@Test
 	public void aParentWithAPhoneGoesToTheParentsPage()
 	{
-		SelectIdentityActivity select = launch(SelectIdentityActivity.class, logIn("newuser2"));
-		click(select, R.id.iv_identity_parent);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog).performClick();
-		Intent page = waitForStarted(select);
+		Intent page = choose("newuser2", R.id.iv_identity_parent);
 		assertEquals(WebPersonInfoActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(215, page.getIntExtra("type", 0));
 	}
@@ -39,10 +33,7 @@ public class SelectIdentityTest extends AppTestCase
 	@Test
 	public void aParentLeavingTheBindingGoesToTheParentsPage()
 	{
-		SelectIdentityActivity select = launch(SelectIdentityActivity.class, logIn("newuser1"));
-		click(select, R.id.iv_identity_parent);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog).performClick();
-		Intent bind = waitForStarted(select);
+		Intent bind = choose("newuser1", R.id.iv_identity_parent);
 		BindingPhoneActivity binding = launch(BindingPhoneActivity.class, bind);
 		click(binding, R.id.tv_head_left);
 		assertEquals(WebPersonInfoActivity.class.getName(), waitForStarted(binding).getComponent().getClassName());
@@ -52,6 +43,15 @@ public class SelectIdentityTest extends AppTestCase
 		sendCode(binding, "13900000777");
 		click(binding, R.id.btn_next_say_it);
 		assertEquals(WebPersonInfoActivity.class.getName(), waitForStarted(binding).getComponent().getClassName());
+	}
+
+	/** Logs the account in, picks the identity on its identity screen and confirms; returns where it goes. */
+	private Intent choose(String account, int image)
+	{
+		SelectIdentityActivity select = launch(SelectIdentityActivity.class, logIn(account));
+		click(select, image);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog).performClick();
+		return waitForStarted(select);
 	}
 
 	/** Logs the account in on the login screen and returns the identity screen it is sent to. */

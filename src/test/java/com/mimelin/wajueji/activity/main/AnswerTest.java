@@ -193,10 +193,7 @@ public class AnswerTest extends HomeTestCase
 	public void anUnreadablePictureOrABackedOutPickUploadsNothing() throws Exception
 	{
 		ShadowBitmapFactory.setAllowInvalidImageData(false); // no picture decodes, as on a device
-		AnswerActivity answer = launch(AnswerActivity.class, subjectivePointTest());
-		waitForQuestion(answer, "的值是");
-		click(answer, R.id.tv_test_b);
-		waitForQuestion(answer, "已知");
+		AnswerActivity answer = photoQuestion();
 
 		// the camera wrote something that is no picture
 		takePhoto(answer);
@@ -221,10 +218,7 @@ public class AnswerTest extends HomeTestCase
 	@GraphicsMode(GraphicsMode.Mode.LEGACY) // native decodeFile needs java.io opened to Robolectric
 	public void backFromTheScorePageGoesOnWithTheTest() throws Exception
 	{
-		AnswerActivity answer = launch(AnswerActivity.class, subjectivePointTest());
-		waitForQuestion(answer, "的值是");
-		click(answer, R.id.tv_test_b);
-		waitForQuestion(answer, "已知");
+		AnswerActivity answer = photoQuestion();
 		takePhoto(answer);
 		UpLoadPictureActivity upload = launch(UpLoadPictureActivity.class, waitForStarted(answer));
 		AnswerWrongActivity mine = open(upload, R.id.tv_head_right, AnswerWrongActivity.class).get();
@@ -257,6 +251,16 @@ public class AnswerTest extends HomeTestCase
 		assertEquals("绝对值", text(dialog, R.id.tv_name_begin));
 		click(dialog, R.id.rl4_begin);
 		return waitForStarted(chapter);
+	}
+
+	/** The point's test answered up to its photographed question. */
+	private AnswerActivity photoQuestion()
+	{
+		AnswerActivity answer = launch(AnswerActivity.class, subjectivePointTest());
+		waitForQuestion(answer, "的值是");
+		click(answer, R.id.tv_test_b);
+		waitForQuestion(answer, "已知");
+		return answer;
 	}
 
 	/** Opens the picture popup and taps the button; returns the Intent of the camera or gallery it starts. */
