@@ -36,16 +36,16 @@ public class ParentHelper
 			
 			if(bean.getCity() != null)
 			{
-				String provinceId = bean.getCity();
-				String provinceName = AreaDBUtils.getCityName(provinceId);
-				rStr = rStr + " " +provinceName;
+				String cityId = bean.getCity();
+				String cityName = AreaDBUtils.getCityName(cityId);
+				rStr = rStr + " " +cityName;
 			}
 			
 			if(bean.getCounty() != null)
 			{
-				String provinceId = bean.getCounty();
-				String provinceName = AreaDBUtils.getCountyName(provinceId);
-				rStr = rStr + " " +provinceName;
+				String countyId = bean.getCounty();
+				String countyName = AreaDBUtils.getCountyName(countyId);
+				rStr = rStr + " " +countyName;
 			}
 		}
 		
