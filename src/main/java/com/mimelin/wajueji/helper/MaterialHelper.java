@@ -13,8 +13,7 @@ public class MaterialHelper
 	{
 		// Key joins both ids, e.g. subject "2" and phase "3" give "s2p3"; null until the first
 		// setMaterialList call creates the table.
-		final List<MaterialBean> bean = GloableParams.materialList == null ? null : GloableParams.materialList.get("s"+subjectId+"p"+phaseId);
-		return bean;
+		return GloableParams.materialList == null ? null : GloableParams.materialList.get("s"+subjectId+"p"+phaseId);
 	}
 	
 	public static void setMaterialList(final String subjectId , final String phaseId ,final List<MaterialBean> beanList)
