@@ -420,10 +420,10 @@ public abstract class BaseActivity extends Activity implements
                 intent.setClass(this, MainActivity.class);
                 startActivity(intent);
             } else if (loginUserBean.getUserinfo().getType() == 2) {
-                Intent WebTest = new Intent();
-                WebTest.putExtra("type", 215);
-                WebTest.setClass(this, WebPersonInfoActivity.class);
-                startActivity(WebTest);
+                Intent intent = new Intent();
+                intent.putExtra("type", 215);
+                intent.setClass(this, WebPersonInfoActivity.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
             }
         } else {
