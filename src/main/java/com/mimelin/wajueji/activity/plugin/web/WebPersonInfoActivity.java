@@ -205,7 +205,7 @@ public class WebPersonInfoActivity extends BaseActivity implements PlatformActio
 		
 		String netName = plat.getName() + " get token: "+ plat.getDb().getToken();
 		
-		if (action == 1) {
+		if (action == Platform.ACTION_AUTHORIZING) {
 			String openid =plat.getDb().getUserId();
 			String access_token = plat.getDb().getToken();
 			if(plat.getName().equals(QZone.NAME))
