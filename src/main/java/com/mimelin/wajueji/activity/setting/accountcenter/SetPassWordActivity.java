@@ -1,6 +1,7 @@
 package com.mimelin.wajueji.activity.setting.accountcenter;
 
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -66,7 +67,7 @@ public class SetPassWordActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		tv_youpu_pas_warning.setTextSize(0, GloableParams.RATIO * 48);
+		tv_youpu_pas_warning.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO * 48);
 		tv_youpu_pas_warning.setPadding((int) (GloableParams.RATIO * 52),
 				(int) (GloableParams.RATIO * 20),
 				(int) (GloableParams.RATIO * 52), (int) (GloableParams.RATIO * 20));
@@ -77,17 +78,17 @@ public class SetPassWordActivity extends BaseActivity {
 		rl_youpu_password.setLayoutParams(lp);
 		rl_confirm_password.setLayoutParams(lp);
 		rl_youpu_account.setPadding((int) (GloableParams.RATIO * 52), 0, 0, 0);
-		tv_account_number_name.setTextSize(0, GloableParams.RATIO * 48);
-		tv_youpu_account.setTextSize(0, GloableParams.RATIO * 54);
+		tv_account_number_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO * 48);
+		tv_youpu_account.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO * 54);
 		tv_youpu_account.setPadding((int) (GloableParams.RATIO * 52), 0, 0, 0);
 		rl_youpu_password.setPadding((int) (GloableParams.RATIO * 52), 0, 0, 0);
-		tv_youpu_password.setTextSize(0, GloableParams.RATIO * 54);
-		et_input_password.setTextSize(0, GloableParams.RATIO*48);
+		tv_youpu_password.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO * 54);
+		et_input_password.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO*48);
 		et_input_password.setPadding( (int) (GloableParams.RATIO*52), 0, 0, 0);
 		rl_confirm_password.setPadding( (int) (GloableParams.RATIO*52), 0, 0, 0);
 		et_input_password_agin.setPadding( (int) (GloableParams.RATIO*52), 0, 0, 0);
-		tv_confirm_password.setTextSize(0, GloableParams.RATIO*54);
-		et_input_password_agin.setTextSize(0, GloableParams.RATIO*48);
+		tv_confirm_password.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO*54);
+		et_input_password_agin.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO*48);
 		iv_line_1.setPadding( (int) (GloableParams.RATIO*52), 0, 0, 0);
 		iv_line_2.setPadding( (int) (GloableParams.RATIO*52), 0, 0, 0);
 		

@@ -1,6 +1,7 @@
 package com.mimelin.wajueji.activity.setting.accountcenter;
 
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ public class SetYouPuAccountActivity extends BaseActivity {
 		iv_account_header.setLayoutParams(params);
 		iv_account_header.setAdjustViewBounds(true);
 		iv_account_header.setMaxHeight((int) (GloableParams.RATIO * 238));
-		tv_account_nickname.setTextSize(0, GloableParams.RATIO * 48);
+		tv_account_nickname.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO * 48);
 		tv_account_nickname.setPadding((int) (GloableParams.RATIO * 52), 0, 0,
 				0);
 		lp = new LinearLayout.LayoutParams(
@@ -75,13 +76,13 @@ public class SetYouPuAccountActivity extends BaseActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.height = (int) (GloableParams.RATIO * 146);
 		rl_youpu_account.setLayoutParams(lp);
-		tv_youpu_account.setTextSize(0, GloableParams.RATIO * 54);
+		tv_youpu_account.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO * 54);
 		tv_youpu_account.setPadding((int) (GloableParams.RATIO * 52), 0, 0, 0);
-		et_set_youpu_account.setTextSize(0, GloableParams.RATIO * 54);
+		et_set_youpu_account.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO * 54);
 		et_set_youpu_account.setPadding((int) (GloableParams.RATIO * 42), 0, 0,
 				0);
-		tv_warning_one.setTextSize(0, GloableParams.RATIO * 48);
-		tv_warning_two.setTextSize(0, GloableParams.RATIO * 48);
+		tv_warning_one.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO * 48);
+		tv_warning_two.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO * 48);
 	}
 
 	@Override
