@@ -720,13 +720,13 @@ public class AccountManagementActivity extends BaseActivity implements
 	 * Nothing is sent unless regflag is true. On recode 0 the global WeChat flag is set to 0
 	 * (bound) and the row is locked, matching what setData shows.
 	 */
-	private void bindingWeChat(Boolean regflag, String QQ) {
+	private void bindingWeChat(Boolean regflag, String path) {
 		
 		if (regflag) {
 			params = ContentRequestParamsOne();
 			params.addQueryStringParameter("openid", openid);
 			params.addQueryStringParameter("access_token", access_token);
-			getData(HttpMethod.POST, "https://api.server.example" + QQ
+			getData(HttpMethod.POST, "https://api.server.example" + path
 					+ GloableParams.HEADER, params, new RequestCallBack<String>() {
 
 						@Override
@@ -768,13 +768,13 @@ public class AccountManagementActivity extends BaseActivity implements
 	/**
 	 * QQ绑定
 	 */
-	private void bindingQQ(Boolean regflag, String QQ) {
+	private void bindingQQ(Boolean regflag, String path) {
 		// Same flow as bindingWeChat. On success the QQ flag is set to 0, meaning bound.
 		if (regflag) {
 			params = ContentRequestParamsOne();
 			params.addQueryStringParameter("openid", openid);
 			params.addQueryStringParameter("access_token", access_token);
-			getData(HttpMethod.POST, "https://api.server.example" + QQ
+			getData(HttpMethod.POST, "https://api.server.example" + path
 					+ GloableParams.HEADER, params, new RequestCallBack<String>() {
 
 						@Override
@@ -813,13 +813,13 @@ public class AccountManagementActivity extends BaseActivity implements
 	/**
 	 * 微博绑定
 	 */
-	private void bindingWeiBo(boolean regflag, String QQ) {
+	private void bindingWeiBo(boolean regflag, String path) {
 		// Same flow as bindingWeChat. On success the Weibo flag is set to 0, meaning bound.
 		if (regflag) {
 			params = ContentRequestParamsOne();
 			params.addQueryStringParameter("openid", openid);
 			params.addQueryStringParameter("access_token", access_token);
-			getData(HttpMethod.POST, "https://api.server.example" + QQ
+			getData(HttpMethod.POST, "https://api.server.example" + path
 					+ GloableParams.HEADER, params, new RequestCallBack<String>() {
 
 						@Override
