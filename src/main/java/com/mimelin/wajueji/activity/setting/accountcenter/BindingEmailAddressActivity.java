@@ -79,14 +79,14 @@ public class BindingEmailAddressActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_save:
-			transCoding();
+			submitEmail();
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void transCoding() {
+	private void submitEmail() {
 		email = et_binding_email_address.getText().toString();
 		if (email.isEmpty()) {
 			ToastUtils.showToastTest(BindingEmailAddressActivity.this, "亲，输入的内容不能为空哦！！！");

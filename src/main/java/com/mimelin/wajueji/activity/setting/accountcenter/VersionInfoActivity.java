@@ -120,7 +120,7 @@ public class VersionInfoActivity extends BaseActivity {
                 	if (checkUpdateBean.getRecode() == 0) {
                 		if (checkUpdateBean.getUpdate().equals("0")) {
                 			//不需要更新
-                			isNotLastVersion();
+                			showLatestVersionDialog();
                 		}else {
 							//需要更新
                 			showUpdateDialog();
@@ -175,7 +175,7 @@ public class VersionInfoActivity extends BaseActivity {
 	/**
 	 * 已经是最新版本
 	 */
-	private void isNotLastVersion() {
+	private void showLatestVersionDialog() {
 		commonDialog = new CommonDialog(VersionInfoActivity.this, R.style.dialog,
 				"系统提示", "当前已经是最新版本", null, "确定", new CommonDialog.ComDialogListener() {
 					@Override
