@@ -87,7 +87,7 @@ public class ParentInfoActivity extends BaseActivity {
 	protected void init() {
 		Intent mIntent = getIntent();
 		position = mIntent.getIntExtra("index", 0);
-		bean = (ParentBean) mIntent.getParcelableExtra("parent");
+		bean = mIntent.getParcelableExtra("parent");
 		// This fills the views, so findViews must already have bound them. A null "parent" extra
 		// leaves every field as the layout defines it.
 		setParentBean(bean);
