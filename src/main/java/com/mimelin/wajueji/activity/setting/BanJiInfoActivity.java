@@ -124,7 +124,7 @@ public class BanJiInfoActivity extends BaseActivity{
 					BaseBean bean = GsonUtil.jsonToBean(responseInfo.result.trim(), BaseBean.class);
 					if(bean.getRecode()==0){
 						// Result code 102 tells the caller that the class was left.
-						setResult(102);
+						setResult(RelationshipActivity.UPDATE_BANJI_LIST);
 						finish();
 					}else{
 						showShortToast(bean.getErrmsg());

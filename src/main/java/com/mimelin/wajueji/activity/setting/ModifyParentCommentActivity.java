@@ -43,12 +43,12 @@ public class ModifyParentCommentActivity extends BaseActivity {
 			switch (from) {
 			case FROM_PARENT_INFO:
 				mIntent.putExtra("comment", comment);
-				this.setResult(103, mIntent);
+				this.setResult(ParentInfoActivity.UPDATE_PARENT_COMMENT, mIntent);
 				break;
 			case FROM_PARENT_LIST:
 				mIntent.putExtra("index", position);
 				mIntent.putExtra("comment", comment);
-				this.setResult(103, mIntent);
+				this.setResult(ParentInfoActivity.UPDATE_PARENT_COMMENT, mIntent);
 				break;
 			}
 			this.finish();

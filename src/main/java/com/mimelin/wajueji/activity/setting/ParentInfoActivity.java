@@ -279,7 +279,7 @@ public class ParentInfoActivity extends BaseActivity {
 	public void btnParentComment_Click(View view) {
 		if (bean != null) {
 			Intent mIntent = new Intent();
-			mIntent.putExtra("from", 201);
+			mIntent.putExtra("from", ModifyParentCommentActivity.FROM_PARENT_INFO);
 			mIntent.putExtra("index", position);
 			mIntent.putExtra("comment", bean.getComment());
 			mIntent.putExtra("parentid", bean.getId().toString());
@@ -316,7 +316,7 @@ public class ParentInfoActivity extends BaseActivity {
 				if (responseInfo.result.contains("recode")) {
 					BaseBean bean = GsonUtil.jsonToBean(responseInfo.result.trim(), BaseBean.class);
 					if (bean.getRecode() == 0) {
-						ParentInfoActivity.this.setResult(101);
+						ParentInfoActivity.this.setResult(RelationshipActivity.UPDATE_PARENT_LIST);
 						finish();
 					} else {
 						showShortToast(bean.getErrmsg());
