@@ -138,7 +138,7 @@ public class UserInfoEngineImpl {
 	 * 把当前教材（MIDID、MIDNAME）记为该学科选定的教材
 	 * @param subjectId 学科ID
 	 */
-	public void getSubjectMidId(int subjectId) {
+	public void setSubjectMidId(int subjectId) {
 		switch (subjectId) {
 		case 2:
 		case 6:

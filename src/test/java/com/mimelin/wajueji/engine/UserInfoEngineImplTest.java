@@ -32,11 +32,11 @@ public class UserInfoEngineImplTest
 		GloableParams.MATHID = "4001";
 		GloableParams.MIDID = "6002";
 		GloableParams.MIDNAME = "教科版";
-		engine.getSubjectMidId(6);
+		engine.setSubjectMidId(6);
 		assertEquals("6002", GloableParams.PHYID);
 		assertEquals("教科版", GloableParams.PHYNAME);
 		GloableParams.MIDID = "7001";
-		engine.getSubjectMidId(7);
+		engine.setSubjectMidId(7);
 		assertEquals("7001", GloableParams.CHMID);
 		assertEquals("4001", GloableParams.MATHID);
 	}

@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 			GloableParams.MIDID = materialBeans.get(0).getId().toString();
 			GloableParams.MIDNAME = materialBeans.get(0).getName();
 			tv_main_material.setText("当前:" + materialBeans.get(0).getName()+"(点击更改)");
-	        userInfoEngine.getSubjectMidId(Integer.valueOf(GloableParams.SUBJECTID));
+	        userInfoEngine.setSubjectMidId(Integer.valueOf(GloableParams.SUBJECTID));
 	        updateUserInfo(GloableParams.MIDID);
 		}else{
 		
@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 							break;
 						}
 						tv_main_material.setText("当前:" + beans.get(0).getName()+"(点击更改)");
-						userInfoEngine.getSubjectMidId(Integer.valueOf(GloableParams.SUBJECTID));
+						userInfoEngine.setSubjectMidId(Integer.valueOf(GloableParams.SUBJECTID));
 						updateUserInfo(GloableParams.MIDID);
 					}else{
 						showShortToast(R.string.server_error);

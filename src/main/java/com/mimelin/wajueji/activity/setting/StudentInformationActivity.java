@@ -649,7 +649,7 @@ public class StudentInformationActivity extends BaseActivity{
 				GloableParams.GRADE = "10";
 			}
 			UserInfoEngineImpl engineImpl = new UserInfoEngineImpl();
-			engineImpl.getSubjectMidId(Integer.valueOf(GloableParams.SUBJECTID));
+			engineImpl.setSubjectMidId(Integer.valueOf(GloableParams.SUBJECTID));
 			break;
 		case 131://所在年级
 			tv_my_grade_number.setText(data.getStringExtra("gradeName"));
