@@ -2,6 +2,7 @@ package com.mimelin.wajueji.activity.setting;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -118,9 +119,9 @@ public class LearningResultActivity extends BaseActivity {
         bt_result_retest.setFocusable(true);
         bt_result_retest.setBackgroundResource(R.drawable.blue_btn);
         bt_result_retest.setTextColor(getResources().getColor(R.color.white));
-        // Unit 0 is pixels, because ConstantValue sizes are already screen-scaled. The padding is
+        // The unit is pixels, because ConstantValue sizes are already screen-scaled. The padding is
         // half the font size on every side.
-        bt_result_retest.setTextSize(0, ConstantValue.FONT_SIZE_ONE);
+        bt_result_retest.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_ONE);
         bt_result_retest.setPadding(ConstantValue.FONT_SIZE_ONE / 2, ConstantValue.FONT_SIZE_ONE / 2, ConstantValue.FONT_SIZE_ONE / 2, ConstantValue.FONT_SIZE_ONE / 2);
         bt_result_retest.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +211,7 @@ public class LearningResultActivity extends BaseActivity {
         com_wrap_first.setLayoutParams(rl);
 
         tv_result_top.setPadding(0, 0, 0, (int) (GloableParams.RATIO * 30));
-        tv_result_top.setTextSize(0, ConstantValue.FONT_SIZE_TWO);
+        tv_result_top.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_TWO);
 
     }
 
@@ -253,11 +254,11 @@ public class LearningResultActivity extends BaseActivity {
                 holder.gv_learnitem_grid = (GridView) convertView.findViewById(R.id.gv_learnitem_grid);
                 holder.iv_learnitem_arrows = (ImageView) convertView.findViewById(R.id.iv_learnitem_arrows);
 
-                holder.tv_learnitem_left.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
-                holder.tv_learnitem_right.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
-                holder.tv_learnitem_tip.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
-                holder.tv_learnitem_more.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
-                holder.tv_learnitem_show.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+                holder.tv_learnitem_left.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
+                holder.tv_learnitem_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
+                holder.tv_learnitem_tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
+                holder.tv_learnitem_more.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
+                holder.tv_learnitem_show.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
 
                 holder.tv_learnitem_show.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) holder.gv_learnitem_grid.getLayoutParams();
@@ -296,16 +297,16 @@ public class LearningResultActivity extends BaseActivity {
                 styletip = styleResult.get(learnType.getStyle() - 1).getIntroA();
                 holder.tv_learnitem_left.setTextColor(getResources().getColor(R.color.yellow));
                 holder.tv_learnitem_right.setTextColor(getResources().getColor(R.color.gray));
-                holder.tv_learnitem_left.setTextSize(0, ConstantValue.FONT_SIZE_TWO);
-                holder.tv_learnitem_right.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+                holder.tv_learnitem_left.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_TWO);
+                holder.tv_learnitem_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
 
                 style = styleResult.get(learnType.getStyle() - 1).getStyleA();
             } else {
                 styletip = styleResult.get(learnType.getStyle() - 1).getIntroB();
                 holder.tv_learnitem_left.setTextColor(getResources().getColor(R.color.gray));
                 holder.tv_learnitem_right.setTextColor(getResources().getColor(R.color.yellow));
-                holder.tv_learnitem_left.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
-                holder.tv_learnitem_right.setTextSize(0, ConstantValue.FONT_SIZE_TWO);
+                holder.tv_learnitem_left.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
+                holder.tv_learnitem_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_TWO);
                 style = styleResult.get(learnType.getStyle() - 1).getStyleB();
             }
             differ = Math.abs(differ);
@@ -400,7 +401,7 @@ public class LearningResultActivity extends BaseActivity {
                 gvholder.iv_gridtype_strip.setAdjustViewBounds(true);
                 gvholder.iv_gridtype_strip.setMaxHeight((int) (GloableParams.RATIO * 68));
                 gvholder.iv_gridtype_strip.setPadding(0, 0, 0, (int) (GloableParams.RATIO * 10));
-                gvholder.tv_gridtype_num.setTextSize(0, ConstantValue.FONT_SIZE_FOUR);
+                gvholder.tv_gridtype_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_FOUR);
                 convertView.setTag(gvholder);
             } else {
                 gvholder = (GridViewHolder) convertView.getTag();

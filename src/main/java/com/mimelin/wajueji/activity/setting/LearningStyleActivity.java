@@ -1,6 +1,7 @@
 package com.mimelin.wajueji.activity.setting;
 
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -73,11 +74,11 @@ public class LearningStyleActivity extends BaseActivity{
         LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) com_wrap_first.getLayoutParams();
         ll.setMargins((int) (GloableParams.RATIO * 36), (int) (GloableParams.RATIO * 64), (int) (GloableParams.RATIO * 36), (int) (GloableParams.RATIO * 64));
         com_wrap_first.setLayoutParams(ll);
-        // Unit 0 is pixels, so design sizes 54 and 48 are scaled by RATIO.
-        tv_ls_startword.setTextSize(0,GloableParams.RATIO*54);
+        // The unit is pixels, so design sizes 54 and 48 are scaled by RATIO.
+        tv_ls_startword.setTextSize(TypedValue.COMPLEX_UNIT_PX,GloableParams.RATIO*54);
 
-        tv_ls_content.setTextSize(0,GloableParams.RATIO*54);
-        tv_ls_tip.setTextSize(0,GloableParams.RATIO*48);
+        tv_ls_content.setTextSize(TypedValue.COMPLEX_UNIT_PX,GloableParams.RATIO*54);
+        tv_ls_tip.setTextSize(TypedValue.COMPLEX_UNIT_PX,GloableParams.RATIO*48);
 
         RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams)tv_ls_content.getLayoutParams();
         rl.setMargins(0, (int) (GloableParams.RATIO * 36), 0, 0);
@@ -87,7 +88,7 @@ public class LearningStyleActivity extends BaseActivity{
 
         rl = (RelativeLayout.LayoutParams) btn_begin_test.getLayoutParams();
         int buttonTextSize = (int) (66*GloableParams.RATIO);
-        btn_begin_test.setTextSize(0, buttonTextSize);
+        btn_begin_test.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
         // The padding is half the text size. With RATIO 1 that is 66 px text and 33 px padding.
         btn_begin_test.setPadding(buttonTextSize/2, buttonTextSize/2, buttonTextSize/2, buttonTextSize/2);
         btn_begin_test.setLayoutParams(rl);

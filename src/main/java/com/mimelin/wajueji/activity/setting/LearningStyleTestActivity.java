@@ -2,6 +2,7 @@ package com.mimelin.wajueji.activity.setting;
 
 import android.content.Intent;
 import android.text.SpannableString;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -259,21 +260,21 @@ public class LearningStyleTestActivity extends BaseActivity{
 		com_wrap_first.setLayoutParams(rl);
 		
 		tv_stype_num.setPadding(0, 0, (int) (GloableParams.RATIO * 36), 0);
-		tv_stype_num.setTextSize(0, 48 * GloableParams.RATIO);
+		tv_stype_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48 * GloableParams.RATIO);
 		
 		tv_stye_test.setTop((int)(GloableParams.RATIO * 10));
-		tv_stye_test.setTextSize(0, 54 * GloableParams.RATIO);
+		tv_stye_test.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * GloableParams.RATIO);
 		
 		RelativeLayout.LayoutParams rlayoutParams = (RelativeLayout.LayoutParams) btn_stye_test_a.getLayoutParams();
 		int buttonTextSize = (int) (66 * GloableParams.RATIO);
-		btn_stye_test_a.setTextSize(0, buttonTextSize);
+		btn_stye_test_a.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 		btn_stye_test_a.setPadding(buttonTextSize / 2, buttonTextSize / 2, buttonTextSize / 2, buttonTextSize / 2);
 		btn_stye_test_a.setLayoutParams(rlayoutParams);
 		
 		RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) btn_stye_test_b.getLayoutParams();
 		rp.topMargin = (int) (24 * GloableParams.RATIO);
 		
-		btn_stye_test_b.setTextSize(0, buttonTextSize);
+		btn_stye_test_b.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 		btn_stye_test_b.setPadding(buttonTextSize / 2, buttonTextSize / 2, buttonTextSize / 2, buttonTextSize / 2);
 		btn_stye_test_b.setLayoutParams(rp);
 		

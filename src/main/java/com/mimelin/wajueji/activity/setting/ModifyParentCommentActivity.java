@@ -3,6 +3,7 @@ package com.mimelin.wajueji.activity.setting;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -131,7 +132,7 @@ public class ModifyParentCommentActivity extends BaseActivity {
 				(int) (50 * GloableParams.RATIO));
 		rl_parent_comment.setLayoutParams(lp);
 
-		et_parent_comment.setTextSize(0, 54 * GloableParams.RATIO);
+		et_parent_comment.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * GloableParams.RATIO);
 		et_parent_comment.setPadding((int) (50 * GloableParams.RATIO), 0,
 				(int) (150 * GloableParams.RATIO), 0);
 
@@ -139,7 +140,7 @@ public class ModifyParentCommentActivity extends BaseActivity {
 		iv_clear.setMaxHeight((int) (54 * GloableParams.RATIO));
 		iv_clear.setPadding(0, 0, (int) (57 * GloableParams.RATIO), 0);
 
-		tv_tips.setTextSize(0, 38 * GloableParams.RATIO);
+		tv_tips.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * GloableParams.RATIO);
 		tv_tips.setPadding(0, 0, (int) (52 * GloableParams.RATIO), 0);
 
 		setTitle(0, "修改备注");

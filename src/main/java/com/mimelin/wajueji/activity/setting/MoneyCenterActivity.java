@@ -1,6 +1,7 @@
 package com.mimelin.wajueji.activity.setting;
 
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -100,18 +101,18 @@ public class MoneyCenterActivity extends BaseActivity {
 		iv_money_head.setAdjustViewBounds(true);
 		iv_money_head.setMaxHeight((int) (150 * GloableParams.RATIO));
 		
-		// Unit 0 is pixels, so text sizes here are raw pixel values scaled by RATIO. With RATIO
+		// The unit is pixels, so text sizes here are raw pixel values scaled by RATIO. With RATIO
 		// 0.5, 54 becomes 27px.
-		tv_money_nickname.setTextSize(0, 54 *GloableParams.RATIO);
-		tv_money_label_username.setTextSize(0, 38 *GloableParams.RATIO);
-		tv_money_username.setTextSize(0, 38 *GloableParams.RATIO);
+		tv_money_nickname.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 *GloableParams.RATIO);
+		tv_money_label_username.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 *GloableParams.RATIO);
+		tv_money_username.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 *GloableParams.RATIO);
 		
 		RelativeLayout.LayoutParams rlayoutParams1 = (RelativeLayout.LayoutParams) btn_gift.getLayoutParams();
 		rlayoutParams1.setMargins(0, 0, (int) (38 * GloableParams.RATIO), 0);
 		// The padding is derived from the text size so the button grows with it. At RATIO 1 the
 		// text is 38px and each side is padded 19px.
 		int buttonTextSize = (int) (38 * GloableParams.RATIO);
-		btn_gift.setTextSize(0, buttonTextSize);
+		btn_gift.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 		btn_gift.setPadding(buttonTextSize / 2, buttonTextSize / 2, 
 				buttonTextSize / 2, buttonTextSize / 2);
 		btn_gift.setLayoutParams(rlayoutParams1);
@@ -125,10 +126,10 @@ public class MoneyCenterActivity extends BaseActivity {
 				(int) (38 * GloableParams.RATIO), (int) (32 * GloableParams.RATIO));
 		rl_money_center_account.setLayoutParams(layoutParams2);
 		
-		tv_money_label_recent.setTextSize(0, (int) (48 * GloableParams.RATIO));
-		tv_money_label_balance.setTextSize(0, (int) (48 * GloableParams.RATIO));
-		tv_money_coin.setTextSize(0, (int) (48 * GloableParams.RATIO));
-		tv_money_diamond.setTextSize(0, (int) (48 * GloableParams.RATIO));
+		tv_money_label_recent.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (48 * GloableParams.RATIO));
+		tv_money_label_balance.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (48 * GloableParams.RATIO));
+		tv_money_coin.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (48 * GloableParams.RATIO));
+		tv_money_diamond.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (48 * GloableParams.RATIO));
 		
 		iv_money_coin.setAdjustViewBounds(true);
 		iv_money_coin.setMaxHeight((int) (45 * GloableParams.RATIO));
@@ -327,10 +328,10 @@ public class MoneyCenterActivity extends BaseActivity {
 				holder.iv_money_trade_icon.setMaxHeight((int) (65 * GloableParams.RATIO));
 				holder.iv_money_trade_icon.setPadding(0, 0, (int) (34 * GloableParams.RATIO), 0);
 				
-				holder.tv_trade_title.setTextSize(0, (int) (48 * GloableParams.RATIO));
-				holder.tv_trade_description.setTextSize(0, (int) (38 * GloableParams.RATIO));
-				holder.tv_trade_num.setTextSize(0, (int) (48 * GloableParams.RATIO));
-				holder.tv_trade_time.setTextSize(0, (int) (38 * GloableParams.RATIO));
+				holder.tv_trade_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (48 * GloableParams.RATIO));
+				holder.tv_trade_description.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (38 * GloableParams.RATIO));
+				holder.tv_trade_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (48 * GloableParams.RATIO));
+				holder.tv_trade_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (38 * GloableParams.RATIO));
 				
 				//将viewHolder对象存储到view中
 				convertView.setTag(holder);
