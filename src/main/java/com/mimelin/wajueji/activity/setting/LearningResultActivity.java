@@ -385,7 +385,7 @@ public class LearningResultActivity extends BaseActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override
