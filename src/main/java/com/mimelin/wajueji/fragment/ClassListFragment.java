@@ -29,6 +29,7 @@ import com.mimelin.wajueji.BaseFragment;
 import com.mimelin.wajueji.GloableParams;
 import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.activity.setting.BanJiInfoActivity;
+import com.mimelin.wajueji.activity.setting.RelationshipActivity;
 import com.mimelin.wajueji.bean.BaseBean;
 import com.mimelin.wajueji.bean.ClassBean;
 import com.mimelin.wajueji.bean.GetClassesListBean;
@@ -111,7 +112,7 @@ public class ClassListFragment extends BaseFragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 102:
+		case RelationshipActivity.UPDATE_BANJI_LIST:
 			new Handler().postDelayed(new Runnable(){
 				public void run() {
 					refresh();

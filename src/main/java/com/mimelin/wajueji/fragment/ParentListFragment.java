@@ -30,6 +30,7 @@ import com.mimelin.wajueji.GloableParams;
 import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.activity.setting.ModifyParentCommentActivity;
 import com.mimelin.wajueji.activity.setting.ParentInfoActivity;
+import com.mimelin.wajueji.activity.setting.RelationshipActivity;
 import com.mimelin.wajueji.bean.BaseBean;
 import com.mimelin.wajueji.bean.GetParentListBean;
 import com.mimelin.wajueji.bean.MessageBean;
@@ -257,7 +258,7 @@ public class ParentListFragment extends BaseFragment {
 			ParentBean bean = parents.get(index);
 			if (bean != null) {
 				Intent mIntent = new Intent();
-				mIntent.putExtra("from", 202);
+				mIntent.putExtra("from", ModifyParentCommentActivity.FROM_PARENT_LIST);
 				mIntent.putExtra("index", index);
 				mIntent.putExtra("comment", bean.getComment());
 				mIntent.putExtra("parentid", bean.getId().toString());
@@ -271,7 +272,7 @@ public class ParentListFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 101:
+		case RelationshipActivity.UPDATE_PARENT_LIST:
 			// 延迟后刷新列表
 			new Handler().postDelayed(new Runnable(){
 
@@ -284,7 +285,7 @@ public class ParentListFragment extends BaseFragment {
 			
 			break;
 
-		case 103:
+		case RelationshipActivity.UPDATE_PARENT_COMMENT:
 			int position = data.getIntExtra("index", 0);
 			String comment = data.getStringExtra("comment");
 			updateComment(position, comment);
