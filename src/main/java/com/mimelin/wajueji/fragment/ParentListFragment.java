@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,14 +89,14 @@ public class ParentListFragment extends BaseFragment {
 				.getLayoutParams();
 		layoutParams.height = (int) (GloableParams.RATIO * 82);
 		ll_parent_apply_label.setLayoutParams(layoutParams);
-		tv_parent_apply_label.setTextSize(0, GloableParams.RATIO * 48);
+		tv_parent_apply_label.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO * 48);
 		tv_parent_apply_label.setPadding((int) (GloableParams.RATIO * 54), 0,
 				0, 0);
 
 		layoutParams = ll_parent_list_label.getLayoutParams();
 		layoutParams.height = (int) (GloableParams.RATIO * 82);
 		ll_parent_list_label.setLayoutParams(layoutParams);
-		tv_parent_list_label.setTextSize(0, GloableParams.RATIO * 48);
+		tv_parent_list_label.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO * 48);
 		tv_parent_list_label.setPadding((int) (GloableParams.RATIO * 54), 0, 0,
 				0);
 
@@ -590,9 +591,9 @@ public class ParentListFragment extends BaseFragment {
 			holder.iv_head_icon.setAdjustViewBounds(true);
 			holder.iv_head_icon
 					.setMaxHeight((int) (GloableParams.RATIO * 140));
-			holder.tv_relationship_account.setTextSize(0,
+			holder.tv_relationship_account.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					(int) (48 * GloableParams.RATIO));
-			holder.tv_relationship_description.setTextSize(0,
+			holder.tv_relationship_description.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					(int) (38 * GloableParams.RATIO));
 
 			RelativeLayout.LayoutParams btnAgreeParams = (RelativeLayout.LayoutParams) holder.btn_agree
@@ -600,7 +601,7 @@ public class ParentListFragment extends BaseFragment {
 			btnAgreeParams.setMargins(0, 0,
 					(int) (GloableParams.RATIO * 44), 0);
 			int buttonTextSize = (int) (GloableParams.RATIO * 38);
-			holder.btn_agree.setTextSize(0, buttonTextSize);
+			holder.btn_agree.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 			holder.btn_agree.setPadding(buttonTextSize, buttonTextSize / 2,
 					buttonTextSize, buttonTextSize / 2);
 			holder.btn_agree.setLayoutParams(btnAgreeParams);
@@ -609,7 +610,7 @@ public class ParentListFragment extends BaseFragment {
 					.getLayoutParams();
 			btnIgnoreParams.setMargins(0, 0,
 					(int) (GloableParams.RATIO * 24), 0);
-			holder.btn_ignore.setTextSize(0, buttonTextSize);
+			holder.btn_ignore.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 			holder.btn_ignore.setPadding(buttonTextSize, buttonTextSize / 2,
 					buttonTextSize, buttonTextSize / 2);
 			holder.btn_ignore.setLayoutParams(btnIgnoreParams);
@@ -822,9 +823,9 @@ public class ParentListFragment extends BaseFragment {
 			holder.iv_head_icon.setAdjustViewBounds(true);
 			holder.iv_head_icon
 					.setMaxHeight((int) (GloableParams.RATIO * 140));
-			holder.tv_relationship_account.setTextSize(0,
+			holder.tv_relationship_account.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					(int) (48 * GloableParams.RATIO));
-			holder.tv_relationship_description.setTextSize(0,
+			holder.tv_relationship_description.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					(int) (38 * GloableParams.RATIO));
 
 			RelativeLayout.LayoutParams btnCommentParams = (RelativeLayout.LayoutParams) holder.btn_comment
@@ -832,7 +833,7 @@ public class ParentListFragment extends BaseFragment {
 			btnCommentParams.setMargins(0, 0,
 					(int) (GloableParams.RATIO * 44), 0);
 			int buttonTextSize = (int) (GloableParams.RATIO * 38);
-			holder.btn_comment.setTextSize(0, buttonTextSize);
+			holder.btn_comment.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 			holder.btn_comment.setPadding(buttonTextSize, buttonTextSize / 2,
 					buttonTextSize, buttonTextSize / 2);
 			holder.btn_comment.setLayoutParams(btnCommentParams);

@@ -1,6 +1,7 @@
 package com.mimelin.wajueji.activity.setting.studentinfo;
 
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -117,10 +118,10 @@ public class ChoiceGenderActivity  extends BaseActivity {
 				holder.iv_information_common_arrow=(ImageView) convertView.findViewById(R.id.iv_information_common_arrow);
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 				// Sizes are in pixels derived from RATIO. At RATIO 2.0 the row is 292 px high and
-				// the text 96 px, because unit 0 is TypedValue.COMPLEX_UNIT_PX.
+				// the text 96 px, because the unit is TypedValue.COMPLEX_UNIT_PX.
 				params.height=(int) (GloableParams.RATIO*146);
 				convertView.setLayoutParams(params);
-				holder.tv_choice_common.setTextSize(0, GloableParams.RATIO*48);
+				holder.tv_choice_common.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO*48);
 				convertView.setTag(holder);
 			}else {
 				holder=(ViewHolder) convertView.getTag();

@@ -1,5 +1,6 @@
 package com.mimelin.wajueji.activity.setting.studentinfo;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -290,7 +291,7 @@ public class ChoiceMaterialVersionActivity  extends BaseActivity{
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 				params.height=(int) (GloableParams.RATIO*146);
 				convertView.setLayoutParams(params);
-				holder.tv_choice_common.setTextSize(0, GloableParams.RATIO*48);
+				holder.tv_choice_common.setTextSize(TypedValue.COMPLEX_UNIT_PX, GloableParams.RATIO*48);
 				convertView.setTag(holder);
 			}else {
 				holder=(ViewHolder) convertView.getTag();
