@@ -75,7 +75,7 @@ public class SearchResultClassFragment extends BaseFragment {
 		// GloableParams.WIN_WIDTH, not scaled by RATIO.
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_info_head_pic.getLayoutParams();
 		layoutParams.height = (int)(216*GloableParams.RATIO);
-		layoutParams.width = (int)(GloableParams.WIN_WIDTH);
+		layoutParams.width = GloableParams.WIN_WIDTH;
 		layoutParams.setMargins(0, 0, 0, 0);
 		iv_info_head_pic.setAdjustViewBounds(true);
 		iv_info_head_pic.setMaxHeight((int)(216*GloableParams.RATIO));

@@ -80,7 +80,7 @@ public class SearchResultParentFragment extends BaseFragment {
 		// and through setMaxHeight.
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_info_head_pic.getLayoutParams();
 		layoutParams.height = (int)(216*GloableParams.RATIO);
-		layoutParams.width = (int)(GloableParams.WIN_WIDTH);
+		layoutParams.width = GloableParams.WIN_WIDTH;
 		layoutParams.setMargins(0, 0, 0, 0);
 		iv_info_head_pic.setLayoutParams(layoutParams);
 		iv_info_head_pic.setAdjustViewBounds(true);
