@@ -132,10 +132,10 @@ public class SetNickNameActivity extends BaseActivity {
 							// code 136.
 							if (baseBean.getRecode()==0) {
 								GloableParams.NICKNAME=username;
-								Intent intentGenger=new Intent();
+								Intent intentNickname=new Intent();
 								
-								intentGenger.putExtra("nickname", username);
-								setResult(136, intentGenger);
+								intentNickname.putExtra("nickname", username);
+								setResult(136, intentNickname);
 								finish();
 								Debug.println(baseBean);
 							}else {
