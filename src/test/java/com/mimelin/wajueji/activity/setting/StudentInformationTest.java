@@ -52,7 +52,7 @@ import com.mimelin.wajueji.activity.setting.studentinfo.SetNickNameActivity;
 import com.mimelin.wajueji.bean.UserInfoBean;
 
 /**
- * J25: the student's profile, opened from the left menu's head row of the home screen; each row's screen is built
+ * The student's profile, opened from the left menu's head row of the home screen; each row's screen is built
  * from the Intent the profile started, and its result handed back as Android does.
  */
 public class StudentInformationTest extends AppTestCase
