@@ -20,7 +20,7 @@ import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.widget.CommonDialog;
 import com.mimelin.wajueji.widget.UnlockDialog;
 
-/** J17 and J18: the chapter's answer records, a point's record, unlocking a chapter or a point with coins. */
+/** The chapter's answer records, a point's record, unlocking a chapter or a point with coins. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnswerRecordTest extends HomeTestCase
 {

@@ -40,7 +40,7 @@ import com.mimelin.wajueji.widget.CommonDialog;
 import com.mimelin.wajueji.widget.ShowRightDialog;
 import com.velvevel.spaceview.utils.SpaceViewDBUtils;
 
-/** J15 and J16: a test's questions, answers, the point-finished dialog, a photographed answer and its score. */
+/** A test's questions, answers, the point-finished dialog, a photographed answer and its score. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnswerTest extends HomeTestCase
 {

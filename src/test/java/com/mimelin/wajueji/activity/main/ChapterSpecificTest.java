@@ -25,7 +25,7 @@ import com.mimelin.wajueji.bean.UnitBean;
 
 public class ChapterSpecificTest extends HomeTestCase
 {
-	/** J11: a unit opens its chapter: sub-units, points with stars, a point's dialog and the whole-chapter test. */
+	/** A unit opens its chapter: sub-units, points with stars, a point's dialog and the whole-chapter test. */
 	@Test
 	public void unitOpensItsChapterWithPointsAndTests()
 	{

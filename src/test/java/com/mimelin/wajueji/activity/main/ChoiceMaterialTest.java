@@ -16,7 +16,7 @@ import com.mimelin.wajueji.bean.MaterialBean;
 public class ChoiceMaterialTest extends HomeTestCase
 {
 	/**
-	 * J10: at a first login the home screen fetches the phase's textbooks; "当前:…(点击更改)" lists them with the
+	 * At a first login the home screen fetches the phase's textbooks; "当前:…(点击更改)" lists them with the
 	 * "没有更多了" row after the last, a tap saves one and the grid shows its units.
 	 */
 	@Test

@@ -52,7 +52,7 @@ import com.mimelin.wajueji.widget.SelectPhaseDialog;
 
 public class HomeTest extends HomeTestCase
 {
-	/** J8: the phase dialog at a first login, then the textbook's units; the next start goes straight to them. */
+	/** The phase dialog at a first login, then the textbook's units; the next start goes straight to them. */
 	@Test
 	public void firstLoginChoosesThePhaseAndShowsItsTextbooksUnits()
 	{
@@ -75,7 +75,7 @@ public class HomeTest extends HomeTestCase
 		assertEquals("当前:人教版(点击更改)", text(home, R.id.tv_main_material));
 	}
 
-	/** J8: each unit's progress ring and stars; the grade label follows the first unit in sight. */
+	/** Each unit's progress ring and stars; the grade label follows the first unit in sight. */
 	@Test
 	public void gradeLabelFollowsTheFirstVisibleUnit()
 	{
@@ -109,7 +109,7 @@ public class HomeTest extends HomeTestCase
 		assertEquals(View.INVISIBLE, popup.getContentView().findViewById(R.id.rl_subject_chm).getVisibility());
 	}
 
-	/** J9: the header popup switches the subject (the grid reloads) and opens the review mode. */
+	/** The header popup switches the subject (the grid reloads) and opens the review mode. */
 	@Test
 	public void headerPopupSwitchesSubjectAndOpensReview()
 	{
@@ -174,7 +174,7 @@ public class HomeTest extends HomeTestCase
 		assertEquals(height, hen.getHeight());
 	}
 
-	/** J12: the left menu shows the user and opens each screen with the request code MainActivity's results answer. */
+	/** The left menu shows the user and opens each screen with the request code MainActivity's results answer. */
 	@Test
 	public void leftMenuShowsTheUserAndOpensItsScreens()
 	{
@@ -213,7 +213,7 @@ public class HomeTest extends HomeTestCase
 		assertTrue(home.isFinishing());
 	}
 
-	/** J13: at start the home screen posts the device's location with its address. */
+	/** At start the home screen posts the device's location with its address. */
 	@Test
 	public void homeReportsTheDeviceLocation()
 	{
@@ -245,7 +245,7 @@ public class HomeTest extends HomeTestCase
 		assertEquals("108.95,34.22 陕西省 西安市 雁塔区 长安南路", server.lastPosition(10001));
 	}
 
-	/** J14: a pushed new plan opens the prompt; its buttons open the plan or light the lamp on the home screen. */
+	/** A pushed new plan opens the prompt; its buttons open the plan or light the lamp on the home screen. */
 	@Test
 	public void newPlanPushOpensThePrompt()
 	{

@@ -25,7 +25,7 @@ import com.mimelin.wajueji.GloableParams;
 import com.mimelin.wajueji.R;
 
 /**
- * J21: the improvement plan behind the lamp and the earlier plans in the cover flow.
+ * The improvement plan behind the lamp and the earlier plans in the cover flow.
  */
 public class ImproveProgramTest extends HomeTestCase
 {

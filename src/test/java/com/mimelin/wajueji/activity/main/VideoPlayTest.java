@@ -15,7 +15,7 @@ import org.junit.Test;
 import com.mimelin.wajueji.R;
 import com.mimelin.wajueji.widget.ComVideo;
 
-/** J19: a point's videos. */
+/** A point's videos. */
 public class VideoPlayTest extends HomeTestCase
 {
 	@Test
