@@ -43,7 +43,7 @@ public class HistoryProgramActivity extends BaseActivity {
 	private TextView tv_back_history, tv_total_history, tv_current_history,
 			tv_finish_history, tv_create_time_history, tv_school_name_history,
 			tv_need_class_history_view, tv_need_time_history_item,
-			tv_cost_history_item,tv_costv_create_time_history_viewt_history_item,tv_school_name_history_view,
+			tv_cost_history_item,tv_create_time_history_view,tv_school_name_history_view,
 			tv_subject_history_view,tv_back_history_view,tv_c2_history_view,tv_ct_tv_view,tv_c2_tv_view,tv_c1_history_view;
 	private CoverFlowView<MyCoverFlowAdapter> mCoverFlowView;
 	private MyCoverFlowAdapter adapter;
@@ -216,7 +216,7 @@ public class HistoryProgramActivity extends BaseActivity {
 		tv_need_class_history_view = (TextView) view.findViewById(R.id.tv_need_class_history_view);
 		tv_need_time_history_item = (TextView) view.findViewById(R.id.tv_need_time_history_item);
 		tv_cost_history_item = (TextView) view.findViewById(R.id.tv_cost_history_item);
-		tv_costv_create_time_history_viewt_history_item = (TextView) view.findViewById(R.id.tv_create_time_history_view);
+		tv_create_time_history_view = (TextView) view.findViewById(R.id.tv_create_time_history_view);
 		tv_school_name_history_view = (TextView) view.findViewById(R.id.tv_school_name_history_view);
 		iv_c1_history_view = (ImageView) view.findViewById(R.id.iv_c1_history_view);
 		iv_c2_history_view  =(ImageView) view.findViewById(R.id.iv_c2_history_view);
@@ -302,11 +302,11 @@ public class HistoryProgramActivity extends BaseActivity {
 		}
 		
 		// Dashes in the creation time become dots, e.g. "a-b-c" becomes "a.b.c".
-		tv_costv_create_time_history_viewt_history_item.setText("方案于 "+bean.getCreatetime().replace('-', '.')+" 生成");
+		tv_create_time_history_view.setText("方案于 "+bean.getCreatetime().replace('-', '.')+" 生成");
 		tv_school_name_history_view.setText(bean.getSchoolname() + " 为您服务");
 		// The card keeps these lines hidden. The same text is shown below the cover flow by
 		// imageOnTop for whichever card is on top.
-		tv_costv_create_time_history_viewt_history_item.setVisibility(View.INVISIBLE);
+		tv_create_time_history_view.setVisibility(View.INVISIBLE);
 		tv_school_name_history_view.setVisibility(View.INVISIBLE);
 		
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fl_history.getLayoutParams();
