@@ -235,19 +235,19 @@ public class AnswerActivity extends BaseActivity {
 		test_a_lp.height = (int)(169 *GloableParams.RATIO);
 		test_a_lp.width = (int)(169 *GloableParams.RATIO);
 		
-		tv_test_a.setTextSize(0, FONT_SIZE_ONES);
+		tv_test_a.setTextSize(TypedValue.COMPLEX_UNIT_PX, FONT_SIZE_ONES);
 		tv_test_a.setLayoutParams(test_a_lp);
 	
 		
 		 LinearLayout.LayoutParams test_b_lp  = (LinearLayout.LayoutParams) tv_test_a.getLayoutParams();
 		 test_b_lp.height = (int)(169 *GloableParams.RATIO);
 		 test_b_lp.width = (int)(169 *GloableParams.RATIO);
-		 tv_test_b.setTextSize(0, FONT_SIZE_ONES);
+		 tv_test_b.setTextSize(TypedValue.COMPLEX_UNIT_PX, FONT_SIZE_ONES);
 			tv_test_b.setLayoutParams(test_b_lp);
 		 
 		 
 		 LinearLayout.LayoutParams test_c_lp  = (LinearLayout.LayoutParams) tv_test_a.getLayoutParams();
-		 tv_test_c.setTextSize(0, FONT_SIZE_ONES);
+		 tv_test_c.setTextSize(TypedValue.COMPLEX_UNIT_PX, FONT_SIZE_ONES);
 		 test_c_lp.height = (int)(169 *GloableParams.RATIO);
 		 test_c_lp.width = (int)(169 *GloableParams.RATIO);
 		 tv_test_c.setLayoutParams(test_c_lp);
@@ -255,12 +255,12 @@ public class AnswerActivity extends BaseActivity {
 		 LinearLayout.LayoutParams test_d_lp  = (LinearLayout.LayoutParams) tv_test_a.getLayoutParams();
 		 test_d_lp.height = (int)(169 *GloableParams.RATIO);
 		 test_d_lp.width = (int)(169 *GloableParams.RATIO);
-		 tv_test_d.setTextSize(0, FONT_SIZE_ONES);
+		 tv_test_d.setTextSize(TypedValue.COMPLEX_UNIT_PX, FONT_SIZE_ONES);
 		 tv_test_d.setLayoutParams(test_d_lp);
 		 
 //		 主观题
 		 ll_subjectivity.setPadding(setdp(7), setdp(7), setdp(7), setdp(7));
-		 tv_tips.setTextSize(0, ConstantValue.FONT_SIZE_FOUR);
+		 tv_tips.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_FOUR);
 		 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)rl_btn1.getLayoutParams();
 		 lp.setMargins(0, setdp(20), 0, 0);
 		 rl_btn1.setLayoutParams(lp);
@@ -289,7 +289,7 @@ public class AnswerActivity extends BaseActivity {
 		iv_clock_lp.setMargins(0, 0, setdp(5), 0);
 		iv_clock.setLayoutParams(iv_clock_lp);
 //		钟表字体尺寸
-		 tv_clock.setTextSize(0, ConstantValue.FONT_SIZE_FOUR);
+		 tv_clock.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_FOUR);
 		 ll_clock_bg = (GradientDrawable) ll_clock.getBackground();
 		 ll_clock_bg.setColor(getResources().getColor(R.color.blue));
 		 ll_clock_bg.setCornerRadius(setdp(12));
@@ -303,7 +303,7 @@ public class AnswerActivity extends BaseActivity {
 		 LinearLayout.LayoutParams  bt_popupwindows_camera_item_lp = (LinearLayout.LayoutParams) bt_popupwindows_camera_item.getLayoutParams();
 		 bt_popupwindows_camera_item_lp.height = setdp(55); 
 		 bt_popupwindows_camera_item.setLayoutParams(bt_popupwindows_camera_item_lp);
-		 bt_popupwindows_camera_item.setTextSize(0, ConstantValue.FONT_SIZE_TWO);
+		 bt_popupwindows_camera_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_TWO);
 		  
 		 LinearLayout.LayoutParams  ll_photo_popupwindows_lp = (LinearLayout.LayoutParams) ll_photo_popupwindows.getLayoutParams();
 		 ll_photo_popupwindows_lp.height = setdp(55); 
@@ -312,12 +312,12 @@ public class AnswerActivity extends BaseActivity {
 		 LinearLayout.LayoutParams  bt_popupwindows_Photo_item_lp = (LinearLayout.LayoutParams) bt_popupwindows_Photo_item.getLayoutParams();
 		 bt_popupwindows_Photo_item_lp.height = setdp(55); 
 		 bt_popupwindows_Photo_item.setLayoutParams(bt_popupwindows_Photo_item_lp);
-		 bt_popupwindows_Photo_item.setTextSize(0, ConstantValue.FONT_SIZE_TWO);
+		 bt_popupwindows_Photo_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_TWO);
 		 
 		 LinearLayout.LayoutParams  bt_popupwindows_cancel_item_lp = (LinearLayout.LayoutParams) bt_popupwindows_cancel_item.getLayoutParams();
 		 bt_popupwindows_cancel_item_lp.height = setdp(55); 
 		 bt_popupwindows_cancel_item.setLayoutParams(bt_popupwindows_cancel_item_lp);
-		 bt_popupwindows_cancel_item.setTextSize(0, ConstantValue.FONT_SIZE_TWO);
+		 bt_popupwindows_cancel_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_TWO);
 		 
 
 		pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

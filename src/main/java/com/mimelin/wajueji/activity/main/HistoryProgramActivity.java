@@ -9,6 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -163,22 +164,21 @@ public class HistoryProgramActivity extends BaseActivity {
 		mCoverFlowView.setPadding((int)(60*GloableParams.RATIO), 0,(int)(60*GloableParams.RATIO), 0);
 		ll_history.setPadding((int)(30*GloableParams.RATIO), (int)(50*GloableParams.RATIO), (int)(30*GloableParams.RATIO), (int)(30*GloableParams.RATIO));
 		
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so sizes are raw pixels scaled by RATIO rather
-		// than sp.
-		tv_back_history.setTextSize(0, 66*GloableParams.RATIO);
-		tv_current_history.setTextSize(0, 66*GloableParams.RATIO);
-		tv_total_history.setTextSize(0, 48*GloableParams.RATIO);
+		// COMPLEX_UNIT_PX: sizes are raw pixels scaled by RATIO rather than sp.
+		tv_back_history.setTextSize(TypedValue.COMPLEX_UNIT_PX, 66*GloableParams.RATIO);
+		tv_current_history.setTextSize(TypedValue.COMPLEX_UNIT_PX, 66*GloableParams.RATIO);
+		tv_total_history.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48*GloableParams.RATIO);
 		// The total is overwritten in onSuccess with the scheme count once the list is filled.
 		tv_total_history.setText("/"+imageList.size());
-		tv_finish_history.setTextSize(0, 66*GloableParams.RATIO);
+		tv_finish_history.setTextSize(TypedValue.COMPLEX_UNIT_PX, 66*GloableParams.RATIO);
 		LinearLayout.LayoutParams ll=(LinearLayout.LayoutParams) tv_finish_history.getLayoutParams();
 		ll.setMargins((int)(60*GloableParams.RATIO), (int)(60*GloableParams.RATIO), (int)(60*GloableParams.RATIO), (int)(60*GloableParams.RATIO));
 		tv_finish_history.setLayoutParams(ll);
 		LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams) ll_bottom_text_history.getLayoutParams();
 		lp.setMargins(0, (int)(80*GloableParams.RATIO), 0, (int)(50*GloableParams.RATIO));
 		ll_bottom_text_history.setLayoutParams(lp);
-		tv_create_time_history.setTextSize(0, 38*GloableParams.RATIO);
-		tv_school_name_history.setTextSize(0, 38*GloableParams.RATIO);
+		tv_create_time_history.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38*GloableParams.RATIO);
+		tv_school_name_history.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38*GloableParams.RATIO);
 	}
 
 	private void addData() {
@@ -234,9 +234,9 @@ public class HistoryProgramActivity extends BaseActivity {
 		rl_list3_view= (RelativeLayout) view.findViewById(R.id.rl_list3_view);
 
 		tv_subject_history_view.setText(bean.getSubjectname());
-		tv_subject_history_view.setTextSize(0, 66*GloableParams.RATIO);
+		tv_subject_history_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 66*GloableParams.RATIO);
 		tv_back_history_view.setVisibility(View.GONE);
-		tv_back_history_view.setTextSize(0, 66*GloableParams.RATIO);
+		tv_back_history_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 66*GloableParams.RATIO);
 		RelativeLayout.LayoutParams lp= (RelativeLayout.LayoutParams) tv_subject_history_view.getLayoutParams();
 		lp.setMargins((int)(60*GloableParams.RATIO),(int)(50*GloableParams.RATIO),(int)(30*GloableParams.RATIO),(int)(30*GloableParams.RATIO));
 		tv_subject_history_view.setLayoutParams(lp);
@@ -249,13 +249,13 @@ public class HistoryProgramActivity extends BaseActivity {
 		rl.width=rl.height=(int) (210*GloableParams.RATIO);
 		rl.setMargins(0, (int) (90*GloableParams.RATIO), 0, 0);
 		ll_c1_history_view.setLayoutParams(rl);
-		tv_ct_tv_view.setTextSize(0,30*GloableParams.RATIO);
-		tv_c1_history_view.setTextSize(0, 66*GloableParams.RATIO);
+		tv_ct_tv_view.setTextSize(TypedValue.COMPLEX_UNIT_PX,30*GloableParams.RATIO);
+		tv_c1_history_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 66*GloableParams.RATIO);
 		RelativeLayout.LayoutParams rl2= (RelativeLayout.LayoutParams) ll_c2_history_view.getLayoutParams();
 		rl2.width=rl2.height=(int) (300*GloableParams.RATIO);
 		rl2.setMargins((int) (180*GloableParams.RATIO), 0, 0, 0);
-		tv_c2_tv_view.setTextSize(0, 38*GloableParams.RATIO);
-		tv_c2_history_view.setTextSize(0, 108*GloableParams.RATIO);
+		tv_c2_tv_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38*GloableParams.RATIO);
+		tv_c2_history_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 108*GloableParams.RATIO);
 		rl_list1_view.setPadding(0, (int) (90*GloableParams.RATIO), 0, (int) (30*GloableParams.RATIO));
 		LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) rl_list1_view.getLayoutParams();
 		ll.setMargins(0, (int) (120*GloableParams.RATIO), 0,0);
@@ -268,9 +268,9 @@ public class HistoryProgramActivity extends BaseActivity {
 		iv_c3_history_view.setLayoutParams(ll1);
 		rl_list2_view.setPadding(0, (int) (30*GloableParams.RATIO), 0,(int) (30*GloableParams.RATIO));
 		rl_list3_view.setPadding(0, (int) (30*GloableParams.RATIO), 0,(int) (30*GloableParams.RATIO));
-		tv_need_class_history_view.setTextSize(0, 48*GloableParams.RATIO);
-		tv_need_time_history_item.setTextSize(0, 48*GloableParams.RATIO);
-		tv_cost_history_item.setTextSize(0, 48*GloableParams.RATIO);
+		tv_need_class_history_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48*GloableParams.RATIO);
+		tv_need_time_history_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48*GloableParams.RATIO);
+		tv_cost_history_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48*GloableParams.RATIO);
 		LinearLayout.LayoutParams ll4=(LinearLayout.LayoutParams) tv_need_class_history_view.getLayoutParams();
 		ll4.width=(int) (450*GloableParams.RATIO);
 		tv_need_class_history_view.setLayoutParams(ll4);

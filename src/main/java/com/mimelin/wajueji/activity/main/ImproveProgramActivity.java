@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -286,9 +287,9 @@ public class ImproveProgramActivity extends BaseActivity {
 				userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so every size passed here is in raw pixels, either
-		// already scaled by RATIO or taken from ConstantValue.
-		tv_welcom_row1_improve.setTextSize(0, ConstantValue.FONT_SIZE_TWO);
+		// Every size passed here is in raw pixels (COMPLEX_UNIT_PX), either already scaled by RATIO
+		// or taken from ConstantValue.
+		tv_welcom_row1_improve.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_TWO);
 		tv_welcom_row1_improve.setText(st_welcom,
 				TextView.BufferType.SPANNABLE);
 
@@ -315,7 +316,7 @@ public class ImproveProgramActivity extends BaseActivity {
 		st_analyze.setSpan(
 				new TextAppearanceSpan(this, R.style.YellowTextViewStyle), sp_analyze.toString().lastIndexOf(subject), sp_analyze.toString().lastIndexOf(subject)
 						+ subject.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		tv_analyze_improve.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+		tv_analyze_improve.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
 		tv_analyze_improve.setText(st_analyze, TextView.BufferType.SPANNABLE);
 
 		LinearLayout.LayoutParams lp_ll1 = (android.widget.LinearLayout.LayoutParams) rl_analyze_improve
@@ -330,10 +331,10 @@ public class ImproveProgramActivity extends BaseActivity {
 		ll_analyze_improve.setLayoutParams(lp_rl1);
 
 		tv_analyze1_circle_improve
-				.setTextSize(0, (int) (32 * GloableParams.RATIO));
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (32 * GloableParams.RATIO));
 
 		tv_analyze2_circle_improve
-				.setTextSize(0, (int) (75 * GloableParams.RATIO));
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (75 * GloableParams.RATIO));
 		tv_analyze2_circle_improve.setText(predictionScore);
 
 		RelativeLayout.LayoutParams lp_rl2 = (RelativeLayout.LayoutParams) ll_target_improve
@@ -344,10 +345,10 @@ public class ImproveProgramActivity extends BaseActivity {
 		ll_target_improve.setLayoutParams(lp_rl2);
 
 		tv_target1_circle_improve
-				.setTextSize(0, ConstantValue.FONT_SIZE_FOUR);
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_FOUR);
 
 		tv_target2_circle_improve
-				.setTextSize(0, (int) (118 * GloableParams.RATIO));
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (118 * GloableParams.RATIO));
 		tv_target2_circle_improve.setText(targetScore);
 
 		// 第二行
@@ -356,7 +357,7 @@ public class ImproveProgramActivity extends BaseActivity {
 		lp_row2.setMargins(0, (int) (52 * GloableParams.RATIO), 0, (int) (80 * GloableParams.RATIO));
 		ll_row2_improve.setLayoutParams(lp_row2);
 		// 标题
-		tv_row2_title_improve.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+		tv_row2_title_improve.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
 
 		LinearLayout.LayoutParams lp_row2_title = (LinearLayout.LayoutParams) tv_row2_title_improve
 				.getLayoutParams();
@@ -375,7 +376,7 @@ public class ImproveProgramActivity extends BaseActivity {
 		lp_row3_title.setMargins(0, 0, 0, (int) (60 * GloableParams.RATIO));
 		tv_row3_title_improve.setLayoutParams(lp_row3_title);
 
-		tv_row3_title_improve.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+		tv_row3_title_improve.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
 
 		LinearLayout.LayoutParams lp_row3_cl = (LinearLayout.LayoutParams) iv_row3_cl1_implove
 				.getLayoutParams();
@@ -392,15 +393,15 @@ public class ImproveProgramActivity extends BaseActivity {
 
 		// 第一列第一行
 
-		tv_row3_11.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+		tv_row3_11.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
 
 		// 第二列第一行
 
-		tv_row3_21.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+		tv_row3_21.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
 
 		// 第三列第一行
 
-		tv_row3_31.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+		tv_row3_31.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
 
 		// 第一列第二行
 		LinearLayout.LayoutParams lp_row3_tx = (LinearLayout.LayoutParams) tv_row3_1
@@ -408,13 +409,13 @@ public class ImproveProgramActivity extends BaseActivity {
 		lp_row3_tx.setMargins(0, (int) (15 * GloableParams.RATIO), 0, 0);
 
 		// 第一列第二行
-		tv_row3_1.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+		tv_row3_1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
 
 		// 第二列第二行
-		tv_row3_2.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+		tv_row3_2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
 
 		// 第三列第二行
-		tv_row3_3.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+		tv_row3_3.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
 
 		tv_row3_1.setText(chour);
 		tv_row3_2.setText(hour);
@@ -431,12 +432,12 @@ public class ImproveProgramActivity extends BaseActivity {
 
 		lp_row4_title.setMargins(0, (int) (90 * GloableParams.RATIO), 0, (int) (60 * GloableParams.RATIO));
 		tv_row4_title_implove.setLayoutParams(lp_row4_title);
-		tv_row4_title_implove.setTextSize(0,
+		tv_row4_title_implove.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				ConstantValue.FONT_SIZE_THREE);
 
 		// 建议
 		tv_row4_content_implove.setText(suggest);
-		tv_row4_content_implove.setTextSize(0,
+		tv_row4_content_implove.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				ConstantValue.FONT_SIZE_THREE);
 
 		// 第七行
@@ -446,11 +447,11 @@ public class ImproveProgramActivity extends BaseActivity {
 		ll_row5_implove.setLayoutParams(lp_row5);
 
 		tv_row5_1_implove
-				.setTextSize(0, ConstantValue.FONT_SIZE_FOUR);
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_FOUR);
 		tv_row5_1_implove.setText(createTime);
 
 		tv_row5_2_implove
-				.setTextSize(0, ConstantValue.FONT_SIZE_FOUR);
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_FOUR);
 		tv_row5_2_implove.setText(schoolname);
 
 		// This is written on every build of the view, including the rebuild after a history

@@ -19,6 +19,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,27 +222,27 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnErr
         ComVideo.HEIGHT = (int) (640 * GloableParams.RATIO);
 
         //控制面板
-        tv_video_time_num.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+        tv_video_time_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
         tv_video_time_num.setPadding((int) (30 * GloableParams.RATIO), 0, (int) (30 * GloableParams.RATIO), 0);
-        tv_video_time_total.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+        tv_video_time_total.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
         tv_video_time_total.setPadding((int) (30 * GloableParams.RATIO), 0, (int) (30 * GloableParams.RATIO), 0);
-        tv_video_allscreen.setTextSize(0, ConstantValue.FONT_SIZE_ONE);
+        tv_video_allscreen.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_ONE);
         tv_video_allscreen.setPadding(0, ConstantValue.FONT_SIZE_ONE / 2, (int) (40 * GloableParams.RATIO), ConstantValue.FONT_SIZE_ONE / 2);
         //视频标题
-        tv_video_name.setTextSize(0, ConstantValue.FONT_SIZE_TWO);
+        tv_video_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_TWO);
         //简介
-        tv_video_intro.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+        tv_video_intro.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
         //播放
-        tv_video_playnum.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+        tv_video_playnum.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
         //更多
-        tv_video_more.setTextSize(0, ConstantValue.FONT_SIZE_THREE);
+        tv_video_more.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_THREE);
         //版权
-        tv_video_support.setTextSize(0, ConstantValue.FONT_SIZE_FOUR);
+        tv_video_support.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_FOUR);
         //视频讲座
-        tv_video_videotip.setTextSize(0, ConstantValue.FONT_SIZE_TWO);
+        tv_video_videotip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_TWO);
         tv_video_videotip.setPadding(0, 0, 0, (int) (30 * GloableParams.RATIO));
 
-        tv_video_praise_up.setTextSize(0, ConstantValue.FONT_SIZE_FOUR);
+        tv_video_praise_up.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_FOUR);
 
         //图片
         iv_video_pause.setAdjustViewBounds(true);
@@ -523,11 +524,11 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnErr
                 LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) holder.ll_videoitem_row1.getLayoutParams();
                 ll.setMargins((int) (20 * GloableParams.RATIO), 0, 0, 0);
                 holder.ll_videoitem_row1.setLayoutParams(ll);
-                holder.tv_videoitem_pic_play.setTextSize(0, ConstantValue.FONT_SIZE_ONE);
-                holder.iv_videoitem_name.setTextSize(0, ConstantValue.FONT_SIZE_TWO);
-                holder.iv_videoitem_num.setTextSize(0, ConstantValue.FONT_SIZE_FOUR);
+                holder.tv_videoitem_pic_play.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_ONE);
+                holder.iv_videoitem_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_TWO);
+                holder.iv_videoitem_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_FOUR);
                 holder.iv_videoitem_num.setPadding(0, (int) (20 * GloableParams.RATIO), 0, (int) (20 * GloableParams.RATIO));
-                holder.iv_videoitem_mark.setTextSize(0, ConstantValue.FONT_SIZE_FOUR);
+                holder.iv_videoitem_mark.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_FOUR);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
