@@ -35,6 +35,7 @@ import com.amap.api.location.LocationManagerProxy;
 import com.velvevel.spaceview.SpaceViewGlobal;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -571,9 +572,9 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 		String strGrade;
 		if(GloableParams.PHASEID.equals("1")||GloableParams.PHASEID.equals("2")){
 			strGrade=IntToCN.StringToZHNoUnit(unitListBean.getUnits().get(position).getNianji())+"年级";
-			int j = unitListBean.getUnits().get(position).getVolume();
+			int volume = unitListBean.getUnits().get(position).getVolume();
 			
-			switch (j) {
+			switch (volume) {
 			case 1:
 				strGrade=strGrade+"(上)";
 				break;
@@ -1082,7 +1083,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 				downX=lastX;
 				downY=lastY;
 				// 拖动时禁止侧滑菜单响应触摸
-				leftMenu.setTouchModeAbove(2);
+				leftMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				break;
 			case MotionEvent.ACTION_UP://手指抬起
 				int longDx=(int) (event.getRawX()-downX);
@@ -1106,11 +1107,11 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,A
 				v.layout(left, top, right, bottom);
 				v.postInvalidate();
 				// 恢复侧滑菜单的触摸模式
-				leftMenu.setTouchModeAbove(0);
+				leftMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 				break;
 					
 			case MotionEvent.ACTION_MOVE://用户手指在屏幕上滑动
-				leftMenu.setTouchModeAbove(2);
+				leftMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				dx = (int) event.getRawX()-lastX;	
 				dy = (int) event.getRawY()-lastY;	
 				left=v.getLeft()+dx;			
