@@ -277,7 +277,7 @@ public class AnswerActivity extends BaseActivity {
 		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		rotateAnimation.setRepeatMode(Animation.REVERSE);
 		
-		timeCount = new TimeCount((long)10000,1000);
+		timeCount = new TimeCount(10000,1000);
 		//钟表
 		ll_clock.setPadding(setdp(10), 0, setdp(10), 0);
 		RelativeLayout.LayoutParams ll_clock_lp  = (RelativeLayout.LayoutParams) ll_clock.getLayoutParams();
@@ -421,8 +421,7 @@ public class AnswerActivity extends BaseActivity {
 						String data = "<div class=\"qtext\">" + bean.getQuestion().getText() + "</div>";
 						String answers = answerToBuffer(bean);
 						String dataText = data + "<br/>" + answers;
-						String remove2 = StringUtils.remove(dataText, "<P>");
-						dataText = StringUtils.replace(remove2, "</P>", "<br/>");
+						dataText = StringUtils.replace(StringUtils.remove(dataText, "<P>"), "</P>", "<br/>");
 						web_answer.getSettings().setJavaScriptEnabled(true);
 						web_answer.setBackgroundColor(0);
 						web_answer.loadDataWithBaseURL("http://img.learnhub.example",
@@ -534,8 +533,7 @@ public class AnswerActivity extends BaseActivity {
 			String fileName = String.valueOf(System.currentTimeMillis());//返回当前系统的时间
 			File dir = getExternalCacheDir();
 			File f = new File(dir,fileName);
-			Uri uri = Uri.fromFile(f);
-			photoUri = uri;
+			photoUri = Uri.fromFile(f);
 			openCameraIntent.putExtra(
 					MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(openCameraIntent,
@@ -848,12 +846,12 @@ public class AnswerActivity extends BaseActivity {
 			return;
 		}
 		switch (requestCode) {
-		case 2:
+		case GET_PICTURE_FROM_PHOTO:
 			if (data != null) {
 				Uri originalUri = data.getData();
 				photoUri = originalUri; 
 			}
-		case 1://同一块区域进行操作
+		case GET_PICTURE_FROM_CAMERA://同一块区域进行操作
 			//无图片时不跳转
 			if (photoUri == null
 					|| getRealFilePath(this, photoUri) == null
@@ -911,8 +909,7 @@ public class AnswerActivity extends BaseActivity {
 		//毫秒数，精度为1秒；剩余不足11秒时钟表变红并晃动
 		@Override
 		public void onTick(long millisUntilFinished) {
-			String converLongTimeToStr = TimeUtil.converLongTimeToStr(millisUntilFinished);
-			tv_clock.setText(converLongTimeToStr);
+			tv_clock.setText(TimeUtil.converLongTimeToStr(millisUntilFinished));
 			if(((millisUntilFinished/1000))<11){
 				iv_clock.setAnimation(rotateAnimation);
 				ll_clock_bg.setColor(getResources().getColor(R.color.red));
