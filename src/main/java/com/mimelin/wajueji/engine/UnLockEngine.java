@@ -631,9 +631,8 @@ public class UnLockEngine {
 										.getAccount());
 								GloableParams.ChapterSpecificActivity_Need_Refresh = 1;
 								   
-								PointMap pointMap2 = updatePointMap(pointMap);
 								
-								SuccessBuyDialog(pointMap2);
+								SuccessBuyDialog(updatePointMap(pointMap));
 							} else {
 								ToastUtils.showShortToast(context,
 										R.string.server_error);

@@ -31,7 +31,6 @@ import com.mimelin.wajueji.bean.SchemeMapBean;
 import com.mimelin.wajueji.util.GsonUtil;
 import com.mimelin.wajueji.util.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,7 +138,7 @@ public class HistoryProgramActivity extends BaseActivity {
 					int i =position%beanList.size();
 					Intent mIntent = new Intent();
 					Bundle mBundle=new Bundle();
-					mBundle.putSerializable("bean", (Serializable) beanList.get(i));
+					mBundle.putSerializable("bean", beanList.get(i));
 					mIntent.putExtras(mBundle);
 					setResult(100, mIntent);
 					finish();
@@ -347,8 +346,7 @@ public class HistoryProgramActivity extends BaseActivity {
 		// The returned bitmap is the view's drawing cache, so it belongs to that view. Each card
 		// gets its own because every call inflates a new view.
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 
 	}
 

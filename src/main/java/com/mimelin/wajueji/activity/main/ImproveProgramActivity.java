@@ -488,9 +488,8 @@ public class ImproveProgramActivity extends BaseActivity {
 		// "bean" extra, since data and its extras are read without null checks.
 		switch (resultCode) {
 		case 100:
-			SchemeMapBean bean = (SchemeMapBean) data.getExtras()
+			currentBean = (SchemeMapBean) data.getExtras()
 					.get("bean");
-			currentBean = bean;
 			initView();
 
 			break;

@@ -289,7 +289,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnErr
     protected void videoPause() {
         mVideoView.pause();
         iv_video_pause.setImageResource(R.drawable.video_start);
-        Boolean onionmathadver = (Boolean) SharedPreferencesUtil.getBoolData(this, GloableParams.UID + "onionmathadver", false);
+        Boolean onionmathadver = SharedPreferencesUtil.getBoolData(this, GloableParams.UID + "onionmathadver", false);
         if (videoBean.getSource().equals("洋葱数学") && !onionmathadver) {
             rl_video_row9.setVisibility(View.VISIBLE);
         } else {
