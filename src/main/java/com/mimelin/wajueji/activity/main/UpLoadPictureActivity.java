@@ -59,19 +59,19 @@ public class UpLoadPictureActivity extends BaseActivity {
 	protected void init() {
 		progressDialog = CustomProgressDialog.createDialog(this);
 		progressDialog.setMessage("正在上传,请稍等");
-		Intent getUri = getIntent();
-		if (getUri != null) {
-			from = getUri.getIntExtra("from", 0);
-			photoUri = getUri.getData();
-			question = (QuestionBean) getUri.getSerializableExtra("question");
+		Intent intent = getIntent();
+		if (intent != null) {
+			from = intent.getIntExtra("from", 0);
+			photoUri = intent.getData();
+			question = (QuestionBean) intent.getSerializableExtra("question");
 			if (photoUri != null) {
 				switch (from) {
 				case 1:
 					mBitmap = compressBitmap(photoUri, 1280, 720);
 					iv_picture.setVisibility(View.VISIBLE);
 					mClipImageLayout.setVisibility(View.GONE);
-					questionId=getUri.getLongExtra("questionId", -1);
-					spenttime=getUri.getLongExtra("spenttime", -1);
+					questionId=intent.getLongExtra("questionId", -1);
+					spenttime=intent.getLongExtra("spenttime", -1);
 					iv_picture.setImageBitmap(mBitmap);
 					break;
 				case 2:
@@ -154,16 +154,16 @@ public class UpLoadPictureActivity extends BaseActivity {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filePath, options);
-		final int rawHeight = options.outWidth;
-		final int rawWidth = options.outHeight;
+		final int rawWidth = options.outWidth;
+		final int rawHeight = options.outHeight;
 
 		options.inDither = false;
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		options.inSampleSize = 1;
 
-		if (rawHeight != 0 && rawWidth != 0 && reqWidth != 0 && reqHeight != 0) {
-			final int valueWidth = rawHeight / reqWidth;
-			final int valueHeight = rawWidth / reqHeight;
+		if (rawWidth != 0 && rawHeight != 0 && reqWidth != 0 && reqHeight != 0) {
+			final int valueWidth = rawWidth / reqWidth;
+			final int valueHeight = rawHeight / reqHeight;
 			options.inSampleSize = (valueWidth + valueHeight) / 2;
 		}
 		options.inJustDecodeBounds = false;
@@ -247,10 +247,10 @@ public class UpLoadPictureActivity extends BaseActivity {
 						progressDialog.dismiss();
 						if (responseInfo.result.contains("recode")) {
 							// read the single character that follows "recode":
-							String context = responseInfo.result;
-							int start = context.indexOf("\"recode\":");
+							String result = responseInfo.result;
+							int start = result.indexOf("\"recode\":");
 							int end = start + "\"recode\":".length() + 1;
-							String subResult = context.substring(start + "\"recode\":".length(), end);
+							String subResult = result.substring(start + "\"recode\":".length(), end);
 							if ("0".equals(subResult)) {
 								showShortToast("上传成功");
 								finish();
@@ -266,17 +266,17 @@ public class UpLoadPictureActivity extends BaseActivity {
 	}
 
 	private File saveBitmapFile(Bitmap bitmap) {
-		File file = getExternalCacheDir();
-		File file2 = new File(file, "headicom");
+		File dir = getExternalCacheDir();
+		File file = new File(dir, "headicom");
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file2));
+			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 			bos.flush();
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return file2;
+		return file;
 	}
 
 	private File compressJpg(String pathName, int reqWidth, int reqHeight) {
@@ -284,25 +284,25 @@ public class UpLoadPictureActivity extends BaseActivity {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(pathName, options);
 		BitmapFactory.decodeFile(pathName, options);
-		final int rawHeight = options.outWidth;
-		final int rawWidth = options.outHeight;
+		final int rawWidth = options.outWidth;
+		final int rawHeight = options.outHeight;
 
 		options.inDither = false;
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		options.inSampleSize = 1;
 
-		if (rawHeight != 0 && rawWidth != 0 && reqWidth != 0 && reqHeight != 0) {
-			final int valueWidth = rawHeight / reqWidth;
-			final int valueHeight = rawWidth / reqHeight;
+		if (rawWidth != 0 && rawHeight != 0 && reqWidth != 0 && reqHeight != 0) {
+			final int valueWidth = rawWidth / reqWidth;
+			final int valueHeight = rawHeight / reqHeight;
 			options.inSampleSize = (valueWidth + valueHeight) / 2;
 		}
 		options.inJustDecodeBounds = false;
 		Bitmap mbitmap = BitmapFactory.decodeFile(pathName, options);
-		File file = getExternalCacheDir();
-		File file2 = new File(file, "answerjpg.jpg");
+		File dir = getExternalCacheDir();
+		File file = new File(dir, "answerjpg.jpg");
 		boolean compressed = false;
 		try {
-			FileOutputStream out = new FileOutputStream(file2);
+			FileOutputStream out = new FileOutputStream(file);
 			try {
 				compressed = mbitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.flush();
@@ -312,7 +312,7 @@ public class UpLoadPictureActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 		// 图片无法解码或压缩失败时不返回文件
-		return compressed ? file2 : null;
+		return compressed ? file : null;
 	}
 
 	@Override
