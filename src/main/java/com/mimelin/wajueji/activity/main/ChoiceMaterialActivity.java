@@ -303,7 +303,7 @@ public class ChoiceMaterialActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 
 }

@@ -56,10 +56,10 @@ public class SelfGradeActivity extends BaseActivity {
     @Override
     protected void initView() {
         tv_head_context.setText("打分");
-        String ss = "温馨提示：本题共10分，请按自己的情况输入0-10为自己打分";
-        SpannableString st_analyze = new SpannableString(ss);
+        String tip = "温馨提示：本题共10分，请按自己的情况输入0-10为自己打分";
+        SpannableString st_analyze = new SpannableString(tip);
         // Only the text from "本题共10分" to the end is gray; the prefix keeps the default style.
-        st_analyze.setSpan(new TextAppearanceSpan(this, R.style.GrayTextViewStyle), ss.indexOf("本题共10分"), ss.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        st_analyze.setSpan(new TextAppearanceSpan(this, R.style.GrayTextViewStyle), tip.indexOf("本题共10分"), tip.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_title_self.setText(st_analyze, TextView.BufferType.SPANNABLE);
         tv_title_self.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_FOUR);
         LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) tv_title_self.getLayoutParams();
@@ -113,7 +113,7 @@ public class SelfGradeActivity extends BaseActivity {
             final int mScore = score;
             getDataNoLoad(HttpRequest.HttpMethod.POST, "https://api.appservice.example/detector/api/submit/s/subjectiveitemscores" + GloableParams.HEADER, params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     // On failure the screen stays open and the user can tap again.
                     showShortToast("连接失败，请重试");
                 }
