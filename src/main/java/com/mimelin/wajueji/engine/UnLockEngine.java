@@ -118,7 +118,7 @@ public class UnLockEngine {
 				pointBean.getVideo(), 
 				"答题记录",
 				rightName,
-				1,
+				AnswerActivity.FROM_SPACE_ACTIVITY,
 				3,
 				pointBean.getAveragestar(),
 				pointBean.getAreaadv(),
@@ -147,12 +147,12 @@ public class UnLockEngine {
 								return;
 							//1 判断点是否是买过的
 							if (pointBean.getIsbuy() == 0) {
-								checkPointIsBuy(pointBean,1);
+								checkPointIsBuy(pointBean,AnswerActivity.FROM_SPACE_ACTIVITY);
 							} else {
 								//如果是买过的则直接跳转
 								mIntent.setClass(mActivity, AnswerWrongActivity.class);
 								mIntent.putExtra("pointid", pointBean.getId());
-								mIntent.putExtra("from", 1);
+								mIntent.putExtra("from", AnswerActivity.FROM_SPACE_ACTIVITY);
 								mActivity.startActivity(mIntent);
 								
 								beginTest.dismiss();
@@ -161,7 +161,7 @@ public class UnLockEngine {
 						
 							break;
 						case R.id.rl4_begin:
-							btnBeginTest(3,pointBean.getUnitid(),pointBean.getSubunitid(),pointBean.getId(),1);
+							btnBeginTest(3,pointBean.getUnitid(),pointBean.getSubunitid(),pointBean.getId(),AnswerActivity.FROM_SPACE_ACTIVITY);
 							beginTest.dismiss();
 							break;
 							default:
@@ -197,7 +197,7 @@ public class UnLockEngine {
 				unitBean.getVideo(), 
 				"答题记录",
 				rightName, 
-				1,
+				AnswerActivity.FROM_SPACE_ACTIVITY,
 				1,
 				unitBean.getAveragestar(),
 				unitBean.getAreaadv(),
@@ -221,7 +221,7 @@ public class UnLockEngine {
 							beginTest.dismiss();
 							break;
 						case R.id.rl4_begin:
-							btnBeginTest(1,unitBean.getId(),0,0,1);
+							btnBeginTest(1,unitBean.getId(),0,0,AnswerActivity.FROM_SPACE_ACTIVITY);
 							
 							beginTest.dismiss();
 							break;
@@ -256,7 +256,7 @@ public class UnLockEngine {
 				pointBean.getVideo(), 
 				"答题记录",
 				rightName, 
-				2,
+				AnswerActivity.FROM_CHAPTER_ACTIVITY,
 				3,
 				pointBean.getAveragestar(),
 				pointBean.getAreaadv(),
@@ -283,12 +283,12 @@ public class UnLockEngine {
 								return;
 							//1 判断点是否是买过的
 							if (pointBean.getIsbuy() == 0) {
-								showUnlockDialog(pointBean.getId(),pointBean.getPrice(),2);
+								showUnlockDialog(pointBean.getId(),pointBean.getPrice(),AnswerActivity.FROM_CHAPTER_ACTIVITY);
 							} else {
 								//如果是买过的则直接跳转
 								mIntent.setClass(mActivity, AnswerWrongActivity.class);
 								mIntent.putExtra("pointid", pointBean.getId());
-								mIntent.putExtra("from", 2);
+								mIntent.putExtra("from", AnswerActivity.FROM_CHAPTER_ACTIVITY);
 								mActivity.startActivity(mIntent);
 								
 								beginTest.dismiss();
@@ -298,7 +298,7 @@ public class UnLockEngine {
 							
 							break;
 						case R.id.rl4_begin:
-							btnBeginTest(3,pointBean.getUnitid(),pointBean.getSubunitid(),pointBean.getId(),2);
+							btnBeginTest(3,pointBean.getUnitid(),pointBean.getSubunitid(),pointBean.getId(),AnswerActivity.FROM_CHAPTER_ACTIVITY);
 							
 							beginTest.dismiss();
 							break;
@@ -434,7 +434,7 @@ public class UnLockEngine {
 	
 	private void btnCancelTest(int from) {
 		Intent mIntent = new Intent();
-		if(from == 1) {
+		if(from == AnswerActivity.FROM_SPACE_ACTIVITY) {
 			//返回太空界面 结束当前Activity
 			((AnswerActivity) mActivity).finish();
 		} else {
@@ -558,7 +558,7 @@ public class UnLockEngine {
 										Intent mIntent = new Intent();
 										mIntent.setClass(context, AnswerWrongActivity.class);
 										mIntent.putExtra("pointid", points.get(0).getId());
-										mIntent.putExtra("from", 1);
+										mIntent.putExtra("from", AnswerActivity.FROM_SPACE_ACTIVITY);
 										context.startActivity(mIntent);
 										
 										beginTest.dismiss();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import com.mimelin.wajueji.R;
+import com.mimelin.wajueji.activity.main.AnswerActivity;
 import com.mimelin.wajueji.activity.main.ChapterSpecificActivity;
 import com.mimelin.wajueji.activity.main.HomeTestCase;
 import com.mimelin.wajueji.widget.CommonDialog;
@@ -22,7 +23,7 @@ public class UnLockEngineTest extends HomeTestCase
 		assertEquals("您的金币&钻石不足，您可以通过做任务来获取金币&钻石！",
 				text(waitForDialog(CommonDialog.class), R.id.tv_dialog_one));
 
-		new UnLockEngine(chapter).unLockPoint(chapter, 40111, 2);
+		new UnLockEngine(chapter).unLockPoint(chapter, 40111, AnswerActivity.FROM_CHAPTER_ACTIVITY);
 		assertEquals(chapter.getString(R.string.server_error), waitForToast());
 	}
 }

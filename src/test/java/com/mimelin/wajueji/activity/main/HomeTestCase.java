@@ -190,7 +190,7 @@ public abstract class HomeTestCase extends AppTestCase
 	protected Intent pointTest(String unit, String subunit, String point)
 	{
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class);
-		intent.putExtra("from", 2);
+		intent.putExtra("from", AnswerActivity.FROM_CHAPTER_ACTIVITY);
 		intent.putExtra("type", "3");
 		intent.putExtra("unit", unit);
 		intent.putExtra("subunit", subunit);
