@@ -63,10 +63,9 @@ public class CodeNumber extends View {
 	protected void init(AttributeSet attrs) {
 		if (null != attrs) {
 			TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CodeNumber);
-			// Colors are read by attribute index 0 and 1. Without attrs both keep the same
-			// defaults, set on the fields.
-			mainColor = typedArray.getInt(0, 0xFFF3A51E);
-			minorColor = typedArray.getInt(1, 0xFF58C7CF);
+			// Without attrs both colors keep the same defaults, set on the fields.
+			mainColor = typedArray.getInt(R.styleable.CodeNumber_mainColor, 0xFFF3A51E);
+			minorColor = typedArray.getInt(R.styleable.CodeNumber_minorColor, 0xFF58C7CF);
 		}
 		linePaint = new Paint();
 		linePaint.setAntiAlias(true);
