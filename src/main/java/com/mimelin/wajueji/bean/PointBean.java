@@ -143,7 +143,7 @@ public class PointBean implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// Writes twelve fields in the order id, name, grade, star, subunitid, video, forget,
 		// isbuy, price, unitid, startotal, errtotal. Fields not written here come back from a
 		// parcel with their defaults, for example discount as 10 and difficulty as null.
