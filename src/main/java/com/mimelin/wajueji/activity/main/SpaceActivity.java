@@ -227,7 +227,7 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 		
 		leftMenu.setOnOpenListener(this);
 		leftMenu.setOnClosedListener(this);
-		leftMenu.setTouchModeAbove(2);
+		leftMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 	}
 	
 	protected void initView() {
