@@ -659,9 +659,8 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		//判断控件是否被拖动的标志
-		boolean clickURL = false;
-		int ea = event.getAction();
-		switch (ea) {
+		boolean isDragged = false;
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastX = (int) event.getRawX();
 			lastY = (int) event.getRawY();
@@ -673,7 +672,7 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 			int my = (int) (event.getRawY() - downY);
 
 			if (Math.abs(mX) > 5 || Math.abs(my) > 5) {
-				clickURL = true;
+				isDragged = true;
 			}
 			// On release the button snaps to whichever side holds the last finger x. For example,
 			// with WIN_WIDTH 720, a release at x 400 puts it flush right, and one at x 300 puts it
@@ -729,6 +728,6 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 
 		}
 
-		return clickURL;
+		return isDragged;
 	}
 }
