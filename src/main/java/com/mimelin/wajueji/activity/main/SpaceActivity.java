@@ -621,10 +621,10 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 	 * updated. Global and local state change only once the map view exists.
 	 */
 	private void changeSubject(int subjectId){
-		int parseInt = Integer.parseInt(SubjectUtils.subject2ID(subjectId + ""));
-		System.out.println("subjectId : " + parseInt);
+		int newSubject = Integer.parseInt(SubjectUtils.subject2ID(subjectId + ""));
+		System.out.println("subjectId : " + newSubject);
 		
-		switch(parseInt) {
+		switch(newSubject) {
 			case 1:				//数学1-2
 			case 4:				//数学3-5
 			case 5:				//数学6-7
@@ -641,9 +641,9 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 		}
 
 		if (space_view != null) {
-			subject = parseInt;
-			space_view.changeSubject(parseInt);
-			GloableParams.SUBJECTID = parseInt + "";
+			subject = newSubject;
+			space_view.changeSubject(newSubject);
+			GloableParams.SUBJECTID = newSubject + "";
 			GloableParams.MAIN_REFRESH = 104;
 		}
 		
