@@ -671,19 +671,19 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
 				@Override
 				public void run() {
 					while (!isStop) {
-						long l = System.currentTimeMillis();
+						long start = System.currentTimeMillis();
 						// counter is never reset. Once two frames have been drawn, nothing is
 						// drawn while the left menu is showing.
 						if (!SpaceViewGlobal.leftMenuShowing || counter < 2) {
 							draw();
 							counter++;
 						}
-						long e = System.currentTimeMillis();
+						long end = System.currentTimeMillis();
 						// The sleep tops each frame up to 15 ms. A frame that takes longer runs
 						// the next one immediately.
-						if (e - l < 15) {
+						if (end - start < 15) {
 							try {
-								Thread.sleep(15 - (e - l));
+								Thread.sleep(15 - (end - start));
 							} catch (InterruptedException e1) {
 							}
 						}
@@ -701,12 +701,12 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
 				@Override
 				public void run() {
 					while (!isStop) {
-						long l = System.currentTimeMillis();
+						long start = System.currentTimeMillis();
 						timer();
-						long e = System.currentTimeMillis();
-						if (e - l < 33) {
+						long end = System.currentTimeMillis();
+						if (end - start < 33) {
 							try {
-								Thread.sleep(33 - (e - l));
+								Thread.sleep(33 - (end - start));
 							} catch (InterruptedException e1) {
 							}
 						}
