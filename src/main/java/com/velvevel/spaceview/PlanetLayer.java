@@ -155,7 +155,7 @@ public class PlanetLayer extends DrawLayer{
                     // Point counters change only when the grade changes. Example: 0 -> 4 raises
                     // both totalKnownPoints and totalGrade4Points, 4 -> 2 lowers
                     // totalGrade4Points, and 2 -> 0 changes neither.
-                    if(type==2){
+                    if(type==SpaceViewGlobal.PLANET_TYPE_POINT){
                         int org_grade = planets.get(i).bean.getGrade();
                         if(org_grade==0){
                             SpaceViewGlobal.totalKnownPoints++;
@@ -195,7 +195,7 @@ public class PlanetLayer extends DrawLayer{
 
                 // Runs after the grade mapping so that, for units, the server's star count
                 // overrides the one derived from grade. For points the star argument is ignored.
-                if(type == 1&&planets.get(i).bean.getStar() != star){
+                if(type == SpaceViewGlobal.PLANET_TYPE_UNIT&&planets.get(i).bean.getStar() != star){
                     planets.get(i).bean.setStar(star);
                     hasChanged = true;
                 }
@@ -223,7 +223,7 @@ public class PlanetLayer extends DrawLayer{
 				if(hasChanged){
                     // The cast requires that only NodePlanetItem instances report type 1
                     // (PLANET_TYPE_UNIT).
-                    if(planets.get(i).getType() ==1){
+                    if(planets.get(i).getType() ==SpaceViewGlobal.PLANET_TYPE_UNIT){
                         ((NodePlanetItem)planets.get(i)).reInitialized();
                     }
 
@@ -251,7 +251,7 @@ public class PlanetLayer extends DrawLayer{
                 boolean hasChanged = false;
 
                 if(planets.get(i).bean.getGrade() != grade){
-                    if(type==2){
+                    if(type==SpaceViewGlobal.PLANET_TYPE_POINT){
                         int org_grade = planets.get(i).bean.getGrade();
                         if(org_grade==0){
                             SpaceViewGlobal.totalKnownPoints++;
@@ -287,7 +287,7 @@ public class PlanetLayer extends DrawLayer{
                     hasChanged = true;
                 }
 
-                if(type == 1&&planets.get(i).bean.getStar() != star){
+                if(type == SpaceViewGlobal.PLANET_TYPE_UNIT&&planets.get(i).bean.getStar() != star){
                     planets.get(i).bean.setStar(star);
                     hasChanged = true;
                 }
@@ -342,7 +342,7 @@ public class PlanetLayer extends DrawLayer{
                 }
 
                 if(hasChanged){
-                    if(planets.get(i).getType() ==1){
+                    if(planets.get(i).getType() ==SpaceViewGlobal.PLANET_TYPE_UNIT){
                         ((NodePlanetItem)planets.get(i)).reInitialized();
                     }
 

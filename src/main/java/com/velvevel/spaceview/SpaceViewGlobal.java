@@ -152,10 +152,6 @@ public class SpaceViewGlobal {
 	private static Hashtable<String, SpaceRecodeBean> refreshList = new Hashtable<String, SpaceRecodeBean>();
 	
 	
-	/**
-	 * These must stay equal to PlanetLayer.NODE_PLANET and POINT_PLANET, because updatePlanet
-	 * compares item types against 1 and 2 directly.
-	 */
 	public static final int PLANET_TYPE_UNKNOW = 0;
 	public static final int PLANET_TYPE_UNIT = 1;
 	public static final int PLANET_TYPE_POINT = 2;
