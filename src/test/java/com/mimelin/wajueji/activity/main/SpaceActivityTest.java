@@ -39,7 +39,7 @@ import com.velvevel.spaceview.bean.SpaceRecodeBean;
 import com.velvevel.spaceview.utils.SpaceViewDBUtils;
 
 /**
- * J20: the knowledge sky map. The test draws the map's layers into a bitmap and runs their timer itself (the
+ * The knowledge sky map. The test draws the map's layers into a bitmap and runs their timer itself (the
  * surface of a SurfaceView draws nothing here, and the timer ticks every 10 s).
  */
 public class SpaceActivityTest extends HomeTestCase
@@ -153,7 +153,7 @@ public class SpaceActivityTest extends HomeTestCase
 		assertTrue(space.get().isFinishing());
 		assertEquals(104, shadowOf(space.get()).getResultCode());
 
-		// J9: home shows the physics units; a textbook chosen later keeps its name, the map's change is not replayed
+		// home shows the physics units; a textbook chosen later keeps its name, the map's change is not replayed
 		shadowOf(main).receiveResult(review.intent, 104, null);
 		waitForUnits(main, "机械运动");
 		// the review item dismissed the popup but kept it, so the first tap only forgets it
@@ -171,7 +171,7 @@ public class SpaceActivityTest extends HomeTestCase
 		assertEquals("当前:沪科版(点击更改)", text(main, R.id.tv_main_material));
 	}
 
-	/** J9: a new student has no physics textbook yet; back from the map on physics, home loads the first one. */
+	/** A new student has no physics textbook yet; back from the map on physics, home loads the first one. */
 	@Test
 	public void physicsChosenOnTheMapWithoutATextbookGetsTheFirstOne()
 	{
