@@ -748,7 +748,7 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
 
 	// Periodically lets the layers run their timer() on the UI thread
 	public void createTimer() {
-		int time = 10 * 1000;
+		long time = SpaceViewGlobal.UPDATE_LIST_REFRESH_TIME;
 		task = new TimerTask() {
 
 			@Override
