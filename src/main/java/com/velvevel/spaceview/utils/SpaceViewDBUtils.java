@@ -324,67 +324,67 @@ public class SpaceViewDBUtils {
 
 			String rid = bean.getSource();
 			//向下查找父星球的有效记录
-			SpaceRecodeBean bean1 = changedPlanet.get(rid);
-			if (bean1 == null) {
-				bean1 = getStarByRid(subject, rid);
+			SpaceRecodeBean parent = changedPlanet.get(rid);
+			if (parent == null) {
+				parent = getStarByRid(subject, rid);
 			}
-			if (bean1 != null) {	
+			if (parent != null) {	
 				// Every ancestor gets the same deltas, each clamped by rangeAdd to 0..startotal.
-				star = rangeAdd(bean1.getStar(), increaseStar, 0, bean1.getStartotal());
-				int grade0 = rangeAdd(bean1.getPointNumGrade0(), increaseGrade0, 0, bean1.getStartotal());
-				int grade1 = rangeAdd(bean1.getPointNumGrade1(), increaseGrade1, 0, bean1.getStartotal());
-				int grade2 = rangeAdd(bean1.getPointNumGrade2(), increaseGrade2, 0, bean1.getStartotal());
-				int grade3 = rangeAdd(bean1.getPointNumGrade3(), increaseGrade3, 0, bean1.getStartotal());
-				int grade4 = rangeAdd(bean1.getPointNumGrade4(), increaseGrade4, 0, bean1.getStartotal());
-				bean1.setStar(star);
-				bean1.setPointNumGrade0(grade0);
-				bean1.setPointNumGrade1(grade1);
-				bean1.setPointNumGrade2(grade2);
-				bean1.setPointNumGrade3(grade3);
-				bean1.setPointNumGrade4(grade4);
-				changedPlanet.put(bean1.getTarget(), bean1);
+				star = rangeAdd(parent.getStar(), increaseStar, 0, parent.getStartotal());
+				int grade0 = rangeAdd(parent.getPointNumGrade0(), increaseGrade0, 0, parent.getStartotal());
+				int grade1 = rangeAdd(parent.getPointNumGrade1(), increaseGrade1, 0, parent.getStartotal());
+				int grade2 = rangeAdd(parent.getPointNumGrade2(), increaseGrade2, 0, parent.getStartotal());
+				int grade3 = rangeAdd(parent.getPointNumGrade3(), increaseGrade3, 0, parent.getStartotal());
+				int grade4 = rangeAdd(parent.getPointNumGrade4(), increaseGrade4, 0, parent.getStartotal());
+				parent.setStar(star);
+				parent.setPointNumGrade0(grade0);
+				parent.setPointNumGrade1(grade1);
+				parent.setPointNumGrade2(grade2);
+				parent.setPointNumGrade3(grade3);
+				parent.setPointNumGrade4(grade4);
+				changedPlanet.put(parent.getTarget(), parent);
 
-				rid = bean1.getSource();
-				SpaceRecodeBean bean2 = changedPlanet.get(rid);
-				if (bean2 == null) {
-					bean2 = getStarByRid(subject, rid);
+				rid = parent.getSource();
+				SpaceRecodeBean grandparent = changedPlanet.get(rid);
+				if (grandparent == null) {
+					grandparent = getStarByRid(subject, rid);
 				}
-				if (bean2 != null) {
-					star = rangeAdd(bean2.getStar(), increaseStar, 0, bean2.getStartotal());
-					grade0 = rangeAdd(bean2.getPointNumGrade0(), increaseGrade0, 0, bean2.getStartotal());
-					grade1 = rangeAdd(bean2.getPointNumGrade1(), increaseGrade1, 0, bean2.getStartotal());
-					grade2 = rangeAdd(bean2.getPointNumGrade2(), increaseGrade2, 0, bean2.getStartotal());
-					grade3 = rangeAdd(bean2.getPointNumGrade3(), increaseGrade3, 0, bean2.getStartotal());
-					grade4 = rangeAdd(bean2.getPointNumGrade4(), increaseGrade4, 0, bean2.getStartotal());
-					bean2.setStar(star);
-					bean2.setPointNumGrade0(grade0);
-					bean2.setPointNumGrade1(grade1);
-					bean2.setPointNumGrade2(grade2);
-					bean2.setPointNumGrade3(grade3);
-					bean2.setPointNumGrade4(grade4);
-					changedPlanet.put(bean2.getTarget(), bean2);
+				if (grandparent != null) {
+					star = rangeAdd(grandparent.getStar(), increaseStar, 0, grandparent.getStartotal());
+					grade0 = rangeAdd(grandparent.getPointNumGrade0(), increaseGrade0, 0, grandparent.getStartotal());
+					grade1 = rangeAdd(grandparent.getPointNumGrade1(), increaseGrade1, 0, grandparent.getStartotal());
+					grade2 = rangeAdd(grandparent.getPointNumGrade2(), increaseGrade2, 0, grandparent.getStartotal());
+					grade3 = rangeAdd(grandparent.getPointNumGrade3(), increaseGrade3, 0, grandparent.getStartotal());
+					grade4 = rangeAdd(grandparent.getPointNumGrade4(), increaseGrade4, 0, grandparent.getStartotal());
+					grandparent.setStar(star);
+					grandparent.setPointNumGrade0(grade0);
+					grandparent.setPointNumGrade1(grade1);
+					grandparent.setPointNumGrade2(grade2);
+					grandparent.setPointNumGrade3(grade3);
+					grandparent.setPointNumGrade4(grade4);
+					changedPlanet.put(grandparent.getTarget(), grandparent);
 
-					if (bean2.getLevel() > 2) {
-						rid = bean2.getSource();
-						SpaceRecodeBean bean3 = changedPlanet.get(rid);
-						if (bean3 == null) {
-							bean3 = getStarByRid(subject, rid);
+					if (grandparent.getLevel() > 2) {
+						rid = grandparent.getSource();
+						SpaceRecodeBean greatGrandparent = changedPlanet.get(rid);
+						if (greatGrandparent == null) {
+							greatGrandparent = getStarByRid(subject, rid);
 						}
-						if (bean3 != null) {
-							star = rangeAdd(bean3.getStar(), increaseStar, 0, bean3.getStartotal());
-							bean3.setStar(star);
-							grade0 = rangeAdd(bean3.getPointNumGrade0(), increaseGrade0, 0, bean3.getStartotal());
-							grade1 = rangeAdd(bean3.getPointNumGrade1(), increaseGrade1, 0, bean3.getStartotal());
-							grade2 = rangeAdd(bean3.getPointNumGrade2(), increaseGrade2, 0, bean3.getStartotal());
-							grade3 = rangeAdd(bean3.getPointNumGrade3(), increaseGrade3, 0, bean3.getStartotal());
-							grade4 = rangeAdd(bean3.getPointNumGrade4(), increaseGrade4, 0, bean3.getStartotal());
-							bean3.setStar(star);
-							bean3.setPointNumGrade0(grade0);
-							bean3.setPointNumGrade1(grade1);
-							bean3.setPointNumGrade2(grade2);
-							bean3.setPointNumGrade3(grade3);
-							bean3.setPointNumGrade4(grade4);
-							changedPlanet.put(bean3.getTarget(), bean3);
+						if (greatGrandparent != null) {
+							star = rangeAdd(greatGrandparent.getStar(), increaseStar, 0, greatGrandparent.getStartotal());
+							greatGrandparent.setStar(star);
+							grade0 = rangeAdd(greatGrandparent.getPointNumGrade0(), increaseGrade0, 0, greatGrandparent.getStartotal());
+							grade1 = rangeAdd(greatGrandparent.getPointNumGrade1(), increaseGrade1, 0, greatGrandparent.getStartotal());
+							grade2 = rangeAdd(greatGrandparent.getPointNumGrade2(), increaseGrade2, 0, greatGrandparent.getStartotal());
+							grade3 = rangeAdd(greatGrandparent.getPointNumGrade3(), increaseGrade3, 0, greatGrandparent.getStartotal());
+							grade4 = rangeAdd(greatGrandparent.getPointNumGrade4(), increaseGrade4, 0, greatGrandparent.getStartotal());
+							greatGrandparent.setStar(star);
+							greatGrandparent.setPointNumGrade0(grade0);
+							greatGrandparent.setPointNumGrade1(grade1);
+							greatGrandparent.setPointNumGrade2(grade2);
+							greatGrandparent.setPointNumGrade3(grade3);
+							greatGrandparent.setPointNumGrade4(grade4);
+							changedPlanet.put(greatGrandparent.getTarget(), greatGrandparent);
 						}
 					}
 				}
