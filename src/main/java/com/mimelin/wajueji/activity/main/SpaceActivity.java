@@ -360,9 +360,9 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 		String rid 				= bean.getTarget();
 		int planetType 			= getPlanetType(rid);
 		
-		if (planetType == 0) {
+		if (planetType == SpaceViewGlobal.PLANET_TYPE_UNKNOW) {
 			//no planet will open test
-		} else if (planetType == 1) {	
+		} else if (planetType == SpaceViewGlobal.PLANET_TYPE_UNIT) {	
 			
 			if (bean.getLevel() != 1) {
 				UnitBean unitBean = new UnitBean();
@@ -380,7 +380,7 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 				unlockEngine.showTestInSpace(unitBean);
 			}
 			
-		} else if (planetType == 2) {
+		} else if (planetType == SpaceViewGlobal.PLANET_TYPE_POINT) {
 			
 			PointBean pointBean = new PointBean();
 			pointBean.setId(Integer.parseInt(rid.substring(1)));
@@ -493,15 +493,15 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 	}
 	
 	private int getPlanetType(String rid) {
-		int i = 0;
+		int type = SpaceViewGlobal.PLANET_TYPE_UNKNOW;
 		if (rid != null) {
 			if (rid.startsWith("u")) {
-				i = 1;
+				type = SpaceViewGlobal.PLANET_TYPE_UNIT;
 			} else if (rid.startsWith("p")) {
-				i = 2;
+				type = SpaceViewGlobal.PLANET_TYPE_POINT;
 			}
 		}
-		return i;
+		return type;
 	}
 	/**
 	 * 显示选择模式和学科的Popupwindow
