@@ -445,20 +445,20 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
 
 
 		if (SpaceViewGlobal.subject != 0) {
-			if (SpaceViewGlobal.subject == 1) {
+			if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_JUNIOR_MATH) {
 				// A subject of 0 builds no layers, and the map size keeps its previous value.
 				SpaceViewGlobal.mapWidth = mapWidth_1;
 				SpaceViewGlobal.mapHeight = mapHeight_1;
-			} else if (SpaceViewGlobal.subject == 4) {
+			} else if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_HIGH_MATH) {
 				SpaceViewGlobal.mapWidth = mapWidth_4;
 				SpaceViewGlobal.mapHeight = mapHeight_4;
-			} else if (SpaceViewGlobal.subject == 5) {
+			} else if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_PRIMARY_MATH) {
 				SpaceViewGlobal.mapWidth = mapWidth_5;
 				SpaceViewGlobal.mapHeight = mapHeight_5;
-			} else if (SpaceViewGlobal.subject == 2) {
+			} else if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_JUNIOR_PHYS) {
 				SpaceViewGlobal.mapWidth = mapWidth_2;
 				SpaceViewGlobal.mapHeight = mapHeight_2;
-			} else if (SpaceViewGlobal.subject == 3) {
+			} else if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_JUNIOR_CHEM) {
 				SpaceViewGlobal.mapWidth = mapWidth_3;
 				SpaceViewGlobal.mapHeight = mapHeight_3;
 			}
@@ -796,19 +796,19 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
 			SpaceViewGlobal.level = getLevelByZoom(SpaceViewGlobal.zoom);
 			SpaceViewGlobal.subject = subject;
 			if (SpaceViewGlobal.subject != 0) {
-				if (SpaceViewGlobal.subject == 1) {
+				if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_JUNIOR_MATH) {
 					SpaceViewGlobal.mapWidth = mapWidth_1;
 					SpaceViewGlobal.mapHeight = mapHeight_1;
-				} else if (SpaceViewGlobal.subject == 4) {
+				} else if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_HIGH_MATH) {
 					SpaceViewGlobal.mapWidth = mapWidth_4;
 					SpaceViewGlobal.mapHeight = mapHeight_4;
-				} else if (SpaceViewGlobal.subject == 5) {
+				} else if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_PRIMARY_MATH) {
 					SpaceViewGlobal.mapWidth = mapWidth_5;
 					SpaceViewGlobal.mapHeight = mapHeight_5;
-				} else if (SpaceViewGlobal.subject == 2) {
+				} else if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_JUNIOR_PHYS) {
 					SpaceViewGlobal.mapWidth = mapWidth_2;
 					SpaceViewGlobal.mapHeight = mapHeight_2;
-				} else if (SpaceViewGlobal.subject == 3) {
+				} else if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_JUNIOR_CHEM) {
 					SpaceViewGlobal.mapWidth = mapWidth_3;
 					SpaceViewGlobal.mapHeight = mapHeight_3;
 				} else {

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.velvevel.spaceview.SpaceViewGlobal;
 import com.velvevel.spaceview.bean.SpaceRecodeBean;
 import com.mimelin.wajueji.GloableParams;
 import com.mimelin.wajueji.bean.PointStateBean;
@@ -65,25 +66,25 @@ public class SpaceViewDBUtils {
 		SQLiteDatabase db;
 		switch (subject) {
 		default:
-		case 1:
+		case SpaceViewGlobal.SUBJECT_JUNIOR_MATH:
 			db = db_junior_math;
 			break;
-		case 2:
+		case SpaceViewGlobal.SUBJECT_JUNIOR_PHYS:
 			db = db_junior_phys;
 			break;
-		case 3:
+		case SpaceViewGlobal.SUBJECT_JUNIOR_CHEM:
 			db = db_junior_chem;
 			break;
-		case 4:
+		case SpaceViewGlobal.SUBJECT_HIGH_MATH:
 			db = db_high_math;
 			break;
-		case 5:
+		case SpaceViewGlobal.SUBJECT_PRIMARY_MATH:
 			db = db_primary_math;
 			break;
-		case 6:
+		case SpaceViewGlobal.SUBJECT_HIGH_PHYS:
 			db = db_high_phys;
 			break;
-		case 7:
+		case SpaceViewGlobal.SUBJECT_HIGH_CHEM:
 			db = db_high_chem;
 			break;
 		}
@@ -97,19 +98,19 @@ public class SpaceViewDBUtils {
 		// Sets grade0 to startotal so every point counts as grade 0 again. notbuynumber goes back
 		// to -1.
 		String sql = "UPDATE relation SET grade0=startotal,grade1=0,grade2=0,grade3=0,grade4=0,siteadv=0, grade=0, date=0, star=0, isbuy=0, notbuynumber=-1";
-		SQLiteDatabase db = selectDatabase(1);
+		SQLiteDatabase db = selectDatabase(SpaceViewGlobal.SUBJECT_JUNIOR_MATH);
 		db.execSQL(sql);
-		db = selectDatabase(2);
+		db = selectDatabase(SpaceViewGlobal.SUBJECT_JUNIOR_PHYS);
 		db.execSQL(sql);
-		db = selectDatabase(3);
+		db = selectDatabase(SpaceViewGlobal.SUBJECT_JUNIOR_CHEM);
 		db.execSQL(sql);
-		db = selectDatabase(4);
+		db = selectDatabase(SpaceViewGlobal.SUBJECT_HIGH_MATH);
 		db.execSQL(sql);
-		db = selectDatabase(5);
+		db = selectDatabase(SpaceViewGlobal.SUBJECT_PRIMARY_MATH);
 		db.execSQL(sql);
-		db = selectDatabase(6);
+		db = selectDatabase(SpaceViewGlobal.SUBJECT_HIGH_PHYS);
 		db.execSQL(sql);
-		db = selectDatabase(7);
+		db = selectDatabase(SpaceViewGlobal.SUBJECT_HIGH_CHEM);
 		db.execSQL(sql);
 	}
 
@@ -495,7 +496,7 @@ public class SpaceViewDBUtils {
 	 * notbuynumber (default -1) where missing in databases 4, 3, 1, 2 and 5.
 	 */
 	private static void fixDB() {
-		SQLiteDatabase db = selectDatabase(4);
+		SQLiteDatabase db = selectDatabase(SpaceViewGlobal.SUBJECT_HIGH_MATH);
 		Cursor cursor;
 		String sql = "select id,source,target,type,x0,y0,x1,y1,label,level,siteadv,video,grade,date,star,startotal,grade0,grade1,grade2,grade3,grade4 from relation where id = 372";
 		cursor = db.rawQuery(sql, null);
@@ -517,21 +518,21 @@ public class SpaceViewDBUtils {
 			sql = "alter TABLE relation add notbuynumber int DEFAULT -1";
 			db.execSQL(sql);
 		}
-		db = selectDatabase(3);
+		db = selectDatabase(SpaceViewGlobal.SUBJECT_JUNIOR_CHEM);
 		if (!checkColumnExists2(db, tableName, "isbuy")) {
 			sql = "alter TABLE relation add isbuy int DEFAULT 0";
 			db.execSQL(sql);
 			sql = "alter TABLE relation add notbuynumber int DEFAULT -1";
 			db.execSQL(sql);
 		}
-		db = selectDatabase(1);
+		db = selectDatabase(SpaceViewGlobal.SUBJECT_JUNIOR_MATH);
 		if (!checkColumnExists2(db, tableName, "isbuy")) {
 			sql = "alter TABLE relation add isbuy int DEFAULT 0";
 			db.execSQL(sql);
 			sql = "alter TABLE relation add notbuynumber int DEFAULT -1";
 			db.execSQL(sql);
 		}
-		db = selectDatabase(2);
+		db = selectDatabase(SpaceViewGlobal.SUBJECT_JUNIOR_PHYS);
 		if (!checkColumnExists2(db, tableName, "isbuy")) {
 			sql = "alter TABLE relation add isbuy int DEFAULT 0";
 			db.execSQL(sql);
@@ -539,7 +540,7 @@ public class SpaceViewDBUtils {
 			db.execSQL(sql);
 		}
 
-		db = selectDatabase(5);
+		db = selectDatabase(SpaceViewGlobal.SUBJECT_PRIMARY_MATH);
 		if (!checkColumnExists2(db, tableName, "isbuy")) {
 			sql = "alter TABLE relation add isbuy int DEFAULT 0";
 			db.execSQL(sql);
